@@ -1,0 +1,10 @@
+package m.req.attribute;
+
+public class MReqAttributeTitleFloat extends MReqAttributeTitle
+{
+	public MReqAttributeTitleFloat(
+			MReqAttributeTypeFloat type)
+	{
+		super(type);
+	}
+}

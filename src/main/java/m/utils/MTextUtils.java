@@ -1,0 +1,4 @@
+package m.utils;
+
+public class MTextUtils {
+}
