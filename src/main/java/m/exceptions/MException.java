@@ -1,5 +1,6 @@
 package m.exceptions;
 
+import m.lang.MLangX;
 import m.strings.MStringsX;
 
 /**
@@ -39,6 +40,13 @@ public class MException extends Exception{
 	
 	// тестовый пример
 	public static void main(String[] arg) {
+		MLangX.createLangO("strings");
+		MStringsX.createStringsO();
+		try {
+			MLangX.setLocale("ru",null,null);
+		} catch (M_EXCEPTION e) {
+			e.printStackTrace();
+		}
 		try {
 			throw new MException();
 		}catch(MException e) {

@@ -5,6 +5,7 @@ import javax.swing.JFrame;
 import m.exceptions.M_EXCEPTION;
 import m.lang.MLangX;
 import m.log.MLogA;
+import m.req.type.MReqTypeArray;
 import m.strings.MStringsX;
 
 public class Test
@@ -38,9 +39,11 @@ public class Test
     MReqAttrPanel p = new MReqAttrPanel();
     getContentPane().add(p);
     MReqModel model = new MReqModel(root);
+    model.setTypeArray(MReqTypeArray.createEmptyArray());
     p.setReqModel(model);
     MReq r = new MReq();
     r.setName("Проект");
+    r.setType(model.getTypeArray().getTypeTableModel().getType(0));
     p.setReq(r);
     setSize(400, 700);
   }

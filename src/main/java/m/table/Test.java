@@ -40,6 +40,8 @@ public class Test  extends  JFrame  {
     
     String root = "root";
     model = new MTableTreeModelTest(root);
+    JTable table = new JTable(model);
+    model.setTable(table);
     r = (MTreeTableRow) model.getRoot();
     try {
     r1 = model.addChild(r, "r1");
@@ -61,7 +63,6 @@ public class Test  extends  JFrame  {
     tree.setSelectionModel(treeSelectionModel);
     con.add(new JScrollPane(tree), GBC.createGBC(0,0).setWeight(50,100).setFill(GridBagConstraints.BOTH));
     
-    JTable table = new JTable(model);
     table.setSelectionModel(tableSelectionModel);
     con.add(new JScrollPane(table), GBC.createGBC(1,0).setWeight(50,100).setFill(GridBagConstraints.BOTH));
     

@@ -250,6 +250,7 @@ public abstract class TEPanel extends JPanel {
 		cbStyles.setMaximumSize(new Dimension(100, 23));
 		cbStyles.setFocusable(false);
 		cbStyles.addActionListener(new SetStyleListener());
+		tbStyles.add(cbStyles);
 
 		bH3 = new JToggleButton(new H3Action());
 
@@ -381,6 +382,9 @@ public abstract class TEPanel extends JPanel {
 		toolPanel.add(toolBar);
 		toolPanel.add(tbAlign);
 		toolPanel.add(tbUndo);
+		toolPanel.add(tbTable);
+		toolPanel.add(tbUL);
+		toolPanel.add(tbSource);
 	}
 	/**
 	 * Метод предназначен для заполнения списка шрифтами, доступных в системе
@@ -1312,7 +1316,7 @@ protected class FontsActionListener implements ActionListener {
 		}
 		
 		try {
-			if (cbFonts.isFocusOwner()) {
+			if (cbFonts.isPopupVisible()) {
 				SimpleAttributeSet attrs = new SimpleAttributeSet();
 				String s = (String) cbFonts.getSelectedItem();
 				StyleConstants.setFontFamily(attrs, s);
@@ -1340,7 +1344,7 @@ protected class FontsSizeActionListener implements ActionListener {
 		
 		try {
                 	// Действие-выбор
-                	if (cbFontSize.isFocusOwner()) {
+                	if (cbFontSize.isPopupVisible()) {
                 		// Атрибуты стилей
                 		SimpleAttributeSet attrs = new SimpleAttributeSet();
                 		// Выбрали то что
@@ -1521,6 +1525,9 @@ protected class caretListener implements CaretListener {
  */
 protected class InsertTableAction extends AbstractAction {
 
+	public InsertTableAction() {
+		putValue(Action.NAME, "Таблица");
+	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		TableDlg dlg = new TableDlg(null, doc);
@@ -1562,7 +1569,7 @@ protected class UpdateListener implements DocumentListener {
 protected class SetStyleListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(cbStyles.isFocusOwner()) {
+		if(cbStyles.isPopupVisible()) {
 			HTML.Tag style = (HTML.Tag)cbStyles.getSelectedItem();
 			if(style == null) {
 				return;

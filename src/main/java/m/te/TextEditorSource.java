@@ -65,6 +65,7 @@ public class TextEditorSource extends JDialog {
 			MLog.d_start("TextEditorSource", "edit");
 		}
 		try {
+		this.result = false;
 		this.ta.setText(text);
 		this.ta.setCaretPosition(0);
 		this.setVisible(true);
