@@ -161,7 +161,7 @@ public class MStubDriver implements Driver {
 			String n = m.getName();
 			if (n.equals("prepareCall") && CALL.matcher((String) args[0]).find())
 				return call((Connection) target, (String) args[0]);
-			if (args != null && args[0] instanceof String && (n.startsWith("execute") || n.startsWith("prepare") || n.equals("addBatch")))
+			if (args != null && args[0] instanceof String && (n.startsWith("execute") || n.startsWith("prepare")))
 				args[0] = outerJoin((String) args[0]);
 			try {
 				Object r = m.invoke(target, args);
@@ -221,18 +221,18 @@ public class MStubDriver implements Driver {
 		return (CallableStatement) Proxy.newProxyInstance(MStubDriver.class.getClassLoader(), new Class<?>[] {CallableStatement.class}, (proxy, m, a) -> {
 			String n = m.getName();
 			if (n.startsWith("set")) {
-				values.put((Integer) a[0], n.equals("setNull") ? null : a[1]);
+				values.put((Integer) a[0], a[1]);
 				return null;
 			}
-			if (n.equals("execute") || n.equals("executeUpdate")) {
+			if (n.equals("executeUpdate")) {
 				Object[] v = new Object[args.length - 1];
 				for (int i = 0; i < v.length; i++) v[i] = values.get(in.get(args[i]));
 				Object[] r = create ? createString(con, v) : updateString(con, v);
 				for (Map.Entry<Integer, String> e : out.entrySet())
 					values.put(e.getKey(), e.getValue().endsWith(".code") ? r[0] : e.getValue().endsWith(".msg") ? r[1] : r[2]);
-				return n.equals("execute") ? (Object) false : (Object) 1;
+				return 1;
 			}
-			if (n.equals("getInt")) return values.get(a[0]) == null ? 0 : ((Number) values.get(a[0])).intValue();
+			if (n.equals("getInt")) return ((Number) values.get(a[0])).intValue();
 			if (n.startsWith("get")) return values.get(a[0]);
 			if (n.equals("registerOutParameter") || n.equals("close")) return null;
 			throw new SQLFeatureNotSupportedException(n);
@@ -250,17 +250,17 @@ public class MStubDriver implements Driver {
 	/**
 	 * pc_strings.update_string(i_nam, i_str, i_lang, i_dsc, i_old_f, o_f): закрывает открытую версию, если это та,
 	 * что видел клиент (F = i_old_f), и вставляет новую. F и T - с точностью до секунды (DATE, как SYSDATE), поэтому
-	 * новая версия начинается не раньше чем через секунду после старой, а старая закрывается секундой раньше
-	 * начала новой: F версий различны и две версии не бывают текущими одновременно.
+	 * новая версия начинается в SYSDATE не раньше следующей секунды после начала старой (вызов ждет ее),
+	 * а старая закрывается секундой раньше: F версий различны и текущая версия строки всегда одна.
 	 */
-	private static Object[] updateString(Connection con, Object[] a) throws SQLException {
-		Timestamp now = sysdate(con);
-		Timestamp f = a[4] == null ? now : new Timestamp(Math.max(now.getTime(), ((Timestamp) a[4]).getTime() + 1000));
+	private static Object[] updateString(Connection con, Object[] a) throws SQLException, InterruptedException {
+		Timestamp f = sysdate(con);
+		for (; !f.after((Timestamp) a[4]); f = sysdate(con)) Thread.sleep(100);
 		if (exec(con, "update STRINGS set T = ? where NAM = ? and LANG = ? and F = ? and T = " + FOREVER,
 				new Timestamp(f.getTime() - 1000), a[0], a[2], a[4]) == 0)
 			return new Object[] {BigDecimal.valueOf(2), "Строка " + a[0] + " на языке " + a[2]
 				+ " изменена или удалена другим пользователем. Загрузите строки заново", null};
-		exec(con, INSERT, a[0], a[1], a[2], a[3], f, now, a[0], a[2]);
+		exec(con, INSERT, a[0], a[1], a[2], a[3], f, f, a[0], a[2]);
 		return new Object[] {BigDecimal.ZERO, null, f};
 	}
 

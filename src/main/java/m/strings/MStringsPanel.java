@@ -349,7 +349,7 @@ public class MStringsPanel extends JPanel
 //---------------------------------------------------
     private class NameFildListener extends KeyAdapter
     {
-        public void keyTyped(KeyEvent e) 
+        public void keyReleased(KeyEvent e) 
         {
             if(!cbAutoFind.isSelected()) return;
             String s = tfName.getText();
