@@ -50,11 +50,12 @@ public class MComplexLineIcon implements Icon {
 	}
 
 	/**
-	 * @return наибольшая высота иконок.
+	 * @return наибольшая высота иконок, не меньше обычной высоты значка (16),
+	 * чтобы строка дерева без значков и без названия не сжималась до нуля.
 	 */
 	@Override
 	public int getIconHeight() {
-		int h = 0;
+		int h = 16;
 		for (Icon icon : icons) {
 			h = Math.max(h, icon.getIconHeight());
 		}

@@ -23,7 +23,7 @@ public class MAReqChangeParent extends MAction {
 	this.newParent = newParent;
 
 	this.oldParent = movedRow.getParent();
-	this.oldPos = this.oldParent.getPositionOfChild(movedRow);
+	this.oldPos = this.oldParent == null ? -1 : this.oldParent.getPositionOfChild(movedRow);
 
 	name = MStringsX.getString("MAReqChangeParent.Name");
 

@@ -30,9 +30,6 @@ public class MAReqMoveAfter extends MAction {
 	this.movedRow = model.getRow(movedIndex);
 	this.anchorRow = model.getRow(anchorIndex);
 
-	this.lastParent = this.movedRow.getParent();
-	this.lastPos = this.lastParent.getPositionOfChild(this.movedRow);
-
 	final MTreeTableRow root = (MTreeTableRow) model.getRoot();
 	if (movedIndex == root.getIndex()) {
 	    throw new M_TREE_ROOT_MOVE();
@@ -40,6 +37,8 @@ public class MAReqMoveAfter extends MAction {
 	if (anchorIndex == root.getIndex()) {
 	    throw new M_TREE_ROOT_MOVE();
 	}
+	this.lastParent = this.movedRow.getParent();
+	this.lastPos = this.lastParent.getPositionOfChild(this.movedRow);
 
 	name = MStringsX.getString("MAReqMoveAfter.Name");
     }

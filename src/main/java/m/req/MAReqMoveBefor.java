@@ -21,7 +21,7 @@ public class MAReqMoveBefor extends MAction {
 	this.movedRow = movedRow;
 	this.anchorRow = anchorRow;
 	this.oldParent = movedRow.getParent();
-	this.oldPos = this.oldParent.getPositionOfChild(movedRow);
+	this.oldPos = this.oldParent == null ? -1 : this.oldParent.getPositionOfChild(movedRow);
 	name = MStringsX.getString("MAReqMoveBefor.Name");
     }
 

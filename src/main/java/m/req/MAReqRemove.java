@@ -1,10 +1,14 @@
 package m.req;
 
+import java.util.ArrayList;
+
 import javax.swing.JTree;
 
 import m.action.MAction;
 import m.log.MLog;
 import m.message.MMessageX;
+import m.req.link.MADeleteLink;
+import m.req.link.MReqLinkModel;
 import m.strings.MStringsX;
 import m.table.METableTreeModelRemoveRoot;
 import m.table.METreeTableRowIndex;
@@ -20,6 +24,9 @@ public class MAReqRemove extends MAction{
     protected JTree tree = null;
     protected MTreeTableRow row = null;
     protected MTreeTableRow parent = null;
+    protected MTreeTableRow selected = null;
+    // удалённые связи с другими требованиями (для undo)
+    protected ArrayList<MADeleteLink> links = null;
     //end of attributes
     
     //start of constructor
@@ -34,7 +41,7 @@ public class MAReqRemove extends MAction{
         
         parent = row.getParent();
         
-        
+        if ( parent != null ) { // у корня родителя нет: отказ даст model.deleteRow
         MLog.d_inside_method( "MAReqRemove", "MAReqRemove", "parent.getIndex()=" + parent.getIndex() ); 
         
         if ( parent.getChildCount() > 1 ) {
@@ -47,9 +54,12 @@ public class MAReqRemove extends MAction{
             }
             
         } else {
+            row_pos = parent.getPositionOfChild( row );
             selected_pos = parent.getIndex();
         }
         MLog.d_inside_method( "MAReqRemove", "MAReqRemove", "selected_pos=" + selected_pos );
+        selected = model.getRow( selected_pos );
+        }
         
         name = MStringsX.getString("MAReqRemove.name");
     }
@@ -61,8 +71,10 @@ public class MAReqRemove extends MAction{
         
         try {
            model.deleteRow( row );
+           links = new ArrayList<MADeleteLink>();
+           deleteLinks( row );
            
-           model.setSelected( selected_pos ); 
+           model.setSelected( selected ); 
             
         } catch ( METableTreeModelRemoveRoot e ) {
             MLog.d_error( "MAReqRemove", "execute", e );
@@ -84,7 +96,9 @@ public class MAReqRemove extends MAction{
         MLog.d_start ( "MAReqRemove", "undo" );
 
         try {
+            if ( parent == null ) return; // корень не удалялся
             model.undelete( row, parent, row_pos );
+            for ( int i = links.size() - 1; i >= 0; i-- ) links.get( i ).undo();
 
            model.setSelected( row );
 
@@ -93,4 +107,19 @@ public class MAReqRemove extends MAction{
         }
     }
     //end of undo()
+
+    /** Удаляет связи требований поддерева r с другими требованиями (обе стороны) */
+    protected void deleteLinks( MTreeTableRow r ) {
+        MReq req = (MReq) r.getObj();
+        for ( MReqLinkModel m : new MReqLinkModel[] { req.getInLinks(), req.getOutLinks() } ) {
+            while ( m.getRowCount() > 0 ) {
+                MADeleteLink d = new MADeleteLink( m, 0 );
+                d.execute();
+                links.add( d );
+            }
+        }
+        for ( int i = 0; i < r.getChildCount(); i++ ) {
+            deleteLinks( r.getChild( i ) );
+        }
+    }
 }

@@ -32,6 +32,10 @@ public class MReqFindPanel extends JPanel {
 		tree = x_tree;
 		construct();
 	}
+	/** Искать в новой модели (после создания или открытия проекта) */
+	public void setModel(MReqModel x_model) {
+		model = x_model;
+	}
 	private void construct() {
 	    setLayout(GBC.getLayout());
 		

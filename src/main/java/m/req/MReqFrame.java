@@ -237,6 +237,8 @@ public class MReqFrame extends JFrame {
 			
 			
 			panel.setModel(model);
+			panel.setFile(null);
+			dialogHTML = null;
 			MActionList.reset();
 		} // if
 		
@@ -277,6 +279,7 @@ public class MReqFrame extends JFrame {
 	  	} // constructor
 	  	public void actionPerformed(ActionEvent e) {
 			panel.loadModel();
+			dialogHTML = null;
 		} // end ActionPerformed
 	} // end class LoadAction
 	
@@ -322,6 +325,7 @@ public class MReqFrame extends JFrame {
   		  	MReqTypeArray rta =  panel.getModel().getTypeArray();
   	  	MReqTypeDialog rtd = new MReqTypeDialog(rta);
   	  	rtd.setVisible(true);
+  	  	panel.getModel().setTypeArray(rta);
   		  	panel.getAttrPanel().fillTypeBox();
   	  	// restore selected
   	  	if (index>=0) {

@@ -312,7 +312,7 @@ public class MReqLoaderXML
 					val = ((Date)rav[i].getValue()).getTime()+"";
 				}
 				else
-				if(rav[i].getAttrType().getType().getType()==RAType.FLOAT)
+				if(rav[i].getAttrType().getType().getType()==RAType.FLOAT && rav[i].getValue()!=null)
 				{
 					val = ((Float)rav[i].getValue()).toString();
 				}
@@ -618,7 +618,6 @@ public class MReqLoaderXML
 			
 			long ll = Long.parseLong(el.getAttribute("LastModif"));
 			Timestamp ts = new Timestamp(ll);
-			req.setLastModified(ts);
 			
 			MTreeTableRow row = new MTreeTableRow(req, index, parent);
 			if(parent!=null)
@@ -667,6 +666,7 @@ public class MReqLoaderXML
 					req.setFiles(parseReqFiles(e));
 				}
 			}
+			req.setLastModified(ts);
 			
 			return row;
 		}

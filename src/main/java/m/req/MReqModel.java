@@ -30,12 +30,14 @@ public class MReqModel extends MTableTreeModel
 		super(root);
 		reqChangeListener = new ReqChangedListener();
 		showAttr = new int[0];
+		setChangeListener();
 	}
 	
 	public MReqModel(MTreeTableRow root)
 	{
 		super(root);
 		reqChangeListener = new ReqChangedListener();
+		setChangeListener();
 	}
 	
 	protected void setChangeListener()
@@ -109,6 +111,9 @@ public class MReqModel extends MTableTreeModel
 	public void setTypeArray(MReqTypeArray typeArray)
 	{
 		typeArray.prepareAttrCorr();
+		// атрибуты требований - по новому составу их типов
+		for(int i = 0; i < data.length; i ++)
+			((MReq)data[i].getObj()).getAttributes();
 		this.typeArray = typeArray;
 		showAttr = typeArray.getAllAttrTableModel().getShowAttr();
 		this.fireTableStructureChanged();
@@ -279,7 +284,7 @@ public class MReqModel extends MTableTreeModel
 			{
 				MTreeTableRow parent = anchorRow.getParent();
 	            int pos = parent.getPositionOfChild(anchorRow);
-	            if(parent != movedRow.getParent())
+	            if(parent != movedRow.getParent() || parent.getPositionOfChild(movedRow) > pos)
 	            	pos ++;
 				moveRow(movedRow, parent, pos);
 			}
@@ -344,6 +349,8 @@ public class MReqModel extends MTableTreeModel
 		{
 			MTreeTableRow parent = anchorRow.getParent();
             int pos = parent.getPositionOfChild(anchorRow);
+            if(parent == movedRow.getParent() && parent.getPositionOfChild(movedRow) < pos)
+            	pos --;
 			try
 			{
 				moveRow(movedRow, parent, pos);

@@ -49,6 +49,7 @@ public class MReqPanel extends JPanel {
 	protected JTable	table		= null;
 	protected JTree		tree		= null;
 	protected MReqAttrPanel attrPanel	= null;
+	protected MReqFindPanel findPanel	= null;
 
 	protected JPopupMenu treePopupMenu = null;
 
@@ -89,7 +90,8 @@ public class MReqPanel extends JPanel {
 		tree.setCellRenderer(new MReqTreeCellRenderer());
 
 		pTree.add(new JScrollPane(tree), GBC.createGBC(0, 1).setFill(1).setWeight(100, 100));
-		pTree.add(new MReqFindPanel(model, tree), GBC.createGBC(0, 2).setFill(2).setWeight(100, 0));
+		findPanel = new MReqFindPanel(model, tree);
+		pTree.add(findPanel, GBC.createGBC(0, 2).setFill(2).setWeight(100, 0));
 		
 		JTabbedPane tp = new JTabbedPane();
 		tp.addTab(MStringsX.getString("MRequiresFrame.TreeTab.Caption"), pTree);
@@ -221,7 +223,11 @@ public class MReqPanel extends JPanel {
 		model.setTable(table);
 		table.setModel(model);
 		tree.setModel(model);
+		table.setSelectionModel(model.getTableSelectionModel());
+		tree.setSelectionModel(model.getTreeSelectionModel());
 		table.setRowSorter(new TableRowSorter<MReqModel>(model));
+		attrPanel.setReqModel(model);
+		findPanel.setModel(model);
 		
 		model.addChangeActiveRowListener(new ActiveRowChangeListener());
 

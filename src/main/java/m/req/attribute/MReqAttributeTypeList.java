@@ -61,6 +61,7 @@ public class MReqAttributeTypeList extends MReqAttributeType {
 
 	public void setList(MReqAttributeTypeListValue[] data) {
 		this.list = data;
+		createCellEditor();
 	}
 
 	public boolean isShowIconInTree() {

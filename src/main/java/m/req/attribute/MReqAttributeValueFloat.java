@@ -23,7 +23,7 @@ public class MReqAttributeValueFloat extends MReqAttributeValue {
     @Override
 	public void setValue( Object value ) {
 		try {
-			this.value = Float.parseFloat( (String)value );
+			this.value = value instanceof String ? Float.valueOf( (String)value ) : (Float)value;
 			req.change();
 		} catch( ClassCastException e ) {
                     MLog.d_error( "MReqAttributeValueFloat", "setValue", e );
