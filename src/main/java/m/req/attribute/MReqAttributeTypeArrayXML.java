@@ -62,6 +62,7 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
     }
     
     private void findLast() {
+        if(data.length == 0) return; // пустой список: счётчик остаётся из файла
         int max = data[0].getN(); 
         for(int i=0;i<data.length;i++){
             if(max<data[i].getN()) max = data[i].getN();

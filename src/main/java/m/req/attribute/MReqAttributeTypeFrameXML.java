@@ -243,11 +243,13 @@ public class MReqAttributeTypeFrameXML extends JFrame {
 						String s = MStringsX.getString("err.FileNotExists", new String[]{file.getName()}); //$NON-NLS-1$
 						MLog.d_error("LoadAction", "actionPerformed", s); //$NON-NLS-1$
 						MMessageX.showError(s);
+						return;
 					}
 					MReqAttributeTypeArrayXML xml = new MReqAttributeTypeArrayXML();
 					xml.parseFile(file);
 					xml.load();
 					panel.setData(xml.getData());
+					MActionList.reset();
 					MMessageX.showMessage(MStringsX.getString("MReqAttributeTypeFrameXML.Load.Ok")); //$NON-NLS-1$
 				}
 			} catch (ParserConfigurationException e) {
@@ -276,6 +278,7 @@ public class MReqAttributeTypeFrameXML extends JFrame {
 	
 	private void close() {
 		setVisible(false);
+		dispose();
 	}
 	
 	private class CloseAction extends AbstractAction {

@@ -359,6 +359,7 @@ public class MReqTypeFrameXML extends MReqTypeFrame {
 					if (!file.exists()) file.createNewFile();
 					
 					((MReqTypeArrayXML) array).load(file);
+					MActionList.reset();
 				}
 				
 			} catch (IOException e) {
