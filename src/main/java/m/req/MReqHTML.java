@@ -267,7 +267,7 @@ public class MReqHTML {
 	    	sb.append("<tr><td><FONT class=\"REQ_TYPE_CAP\">" + MStringsX.getString("MRequiresHTML.addElement.ReqType") + "</font></td><td><font class=\"REQ_TYPE\">" + s + "</font></td>");
 	    	MReqAttributeValue [] m = p_req.getAttributes();
 	    	for (int i = 0; i < m.length; i++) {
-	    		sb.append("<tr><td><FONT class=\"REQ_TYPE_CAP\">" + m[i].getAttrType().getName() + ":</font></td><td><font class=\"REQ_TYPE\">" + m[i].getValue() + "</font></td>");
+	    		sb.append("<tr><td><FONT class=\"REQ_TYPE_CAP\">" + m[i].getAttrType().getName() + ":</font></td><td><font class=\"REQ_TYPE\">" + (m[i].getValue() == null ? "" : m[i].getValue()) + "</font></td>");
 	    	}
 	    	sb.append("</table>" + cr);
 	    	//Входящие линки
@@ -292,7 +292,7 @@ public class MReqHTML {
 	    	}
 	    	sb.append("</div>" + cr);
 	    	sb.append("<div class=\"reqDsc\">" + cr);
-	    	sb.append(p_req.getDsc());
+	    	sb.append(p_req.getDsc() == null ? "" : p_req.getDsc());
 	    	sb.append("</div>" + cr);
 			sb.append("</div>" + cr);
 			if (separate) {

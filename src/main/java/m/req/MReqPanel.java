@@ -352,9 +352,9 @@ public class MReqPanel extends JPanel {
 			MReqStartDialog rsd = new MReqStartDialog(true);
 			rsd.setVisible(true);
 			if (rsd.getResult() == MReqStartDialog.Result.load) {
-				file = rsd.getSelectedFile();
-				MReqLoaderXML loader = new MReqLoaderXML(file);
+				MReqLoaderXML loader = new MReqLoaderXML(rsd.getSelectedFile());
 				MReqModel m1 = loader.load();
+				file = rsd.getSelectedFile();
 				setModel(m1);
 				
 				MActionList.reset();

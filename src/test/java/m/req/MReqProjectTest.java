@@ -1,6 +1,7 @@
 package m.req;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,8 @@ public class MReqProjectTest {
 		tm.setReq(a);
 		MAReqAttrSetValue set = new MAReqAttrSetValue(a, a.getAttributes()[3], "2.5", tm, 3);
 		set.execute();
+		new MAReqAttrSetValue(a, a.getAttributes()[3], "много", tm, 3).execute();
+		assertEquals(2.5f, a.getAttributes()[3].getValue());
 		MAReqAttrSetValue change = new MAReqAttrSetValue(a, a.getAttributes()[3], "7", tm, 3);
 		change.execute();
 		change.undo();
@@ -153,6 +156,7 @@ public class MReqProjectTest {
 		new MReqHTML().createHTML(m, single, false, true, true);
 		String s = Files.readString(single.toPath(), StandardCharsets.UTF_8);
 		assertTrue(s.contains("<table border=\"1\">") && s.contains("<h2>Вход</h2>"));
+		assertFalse(s.contains("null")); // пустые значения и описание
 		assertTrue(new File(dir, "requires.css").exists());
 		// фреймы, весь текст в одном файле, оглавление списком
 		File united = new File(dir, "united.html");

@@ -25,7 +25,7 @@ public class MReqAttributeValueFloat extends MReqAttributeValue {
 		try {
 			this.value = value instanceof String ? Float.valueOf( (String)value ) : (Float)value;
 			req.change();
-		} catch( ClassCastException e ) {
+		} catch( ClassCastException | NumberFormatException e ) {
                     MLog.d_error( "MReqAttributeValueFloat", "setValue", e );
                     MMessageX.showError( MStringsX.getString( "StringToFloat.Cast.Error" ) );
                     MMessageX.showError( e );

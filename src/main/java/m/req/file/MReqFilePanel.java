@@ -115,7 +115,7 @@ public class MReqFilePanel extends JPanel {
 		public ShowAction() {
 			super();
 			putValue(NAME, MStringsX.getString("OpenFileAction.Name"));
-			putValue(SHORT_DESCRIPTION, "OpenFileAction.Dsc");
+			putValue(SHORT_DESCRIPTION, MStringsX.getString("OpenFileAction.Dsc"));
 		}
 
 		public void actionPerformed(ActionEvent event) {
