@@ -144,6 +144,8 @@ public class MReqTypeFrameXML extends MReqTypeFrame {
 		
 		loadStrings();
 		
+		MMessageX.createMessageSO();
+		
 		MLogA.createLog();
 		MLog.setLevel(0);
 		
