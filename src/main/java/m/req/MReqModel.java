@@ -111,9 +111,10 @@ public class MReqModel extends MTableTreeModel
 	public void setTypeArray(MReqTypeArray typeArray)
 	{
 		typeArray.prepareAttrCorr();
-		// атрибуты требований - по новому составу их типов
+		// атрибуты требований - по новому составу их типов (у требований без типа их нет)
 		for(int i = 0; i < data.length; i ++)
-			((MReq)data[i].getObj()).getAttributes();
+			if(((MReq)data[i].getObj()).getType() != null)
+				((MReq)data[i].getObj()).getAttributes();
 		this.typeArray = typeArray;
 		showAttr = typeArray.getAllAttrTableModel().getShowAttr();
 		this.fireTableStructureChanged();

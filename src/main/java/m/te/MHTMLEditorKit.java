@@ -22,6 +22,8 @@ public class MHTMLEditorKit extends HTMLEditorKit {
 		doc.setParser(getParser());
 		doc.setAsynchronousLoadPriority(4);
 		doc.setTokenThreshold(100);
+		// Файл читается уже декодированным: указание кодировки в <meta> не мешает чтению
+		doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 		return doc;
 	}
 }

@@ -1,5 +1,9 @@
 package m.te;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileReader;
@@ -44,6 +48,22 @@ public class TEPanelSeparate extends TEPanel {
 		toolBar.add(new OpenAction());
 		toolBar.add(new SaveAction());
 		toolPanel.add(toolBar);
+		// Панели, не вошедшие в ширину окна, переносятся на новую строку: высота по всем строкам
+		toolPanel.setLayout(new FlowLayout(FlowLayout.LEFT) {
+			@Override
+			public Dimension preferredLayoutSize(Container target) {
+				Dimension d = super.preferredLayoutSize(target);
+				int max = TEPanelSeparate.this.getWidth() - getHgap() * 2, x = 0, y = 0, h = 0;
+				for (Component c : target.getComponents()) {
+					Dimension p = c.getPreferredSize();
+					if (x > 0 && x + p.width > max) { y += h + getVgap(); x = 0; h = 0; }
+					x += (x > 0 ? getHgap() : 0) + p.width;
+					h = Math.max(h, p.height);
+				}
+				if (max > 0) d.height = y + h + getVgap() * 2;
+				return d;
+			}
+		});
 	}
 	/**
 	 * Обработчик события

@@ -103,7 +103,7 @@ public class TextEditorSource extends JDialog {
 
 		this.setBounds(x, y, w, h);
 		this.setModal(true);
-		this.setTitle("TextEditorSource.Title");
+		this.setTitle(MStringsX.getString("TextEditorSource.Title"));
 
 		construct();
 	}

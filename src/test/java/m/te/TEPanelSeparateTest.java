@@ -160,6 +160,10 @@ public class TEPanelSeparateTest {
 		assertTrue(StyleConstants.isStrikeThrough(chars(q, bold)));
 		assertEquals(HTML.Tag.H3, tag(q, text.indexOf("Title")));
 		assertEquals(6, count(q, HTML.Tag.TD));
+		// страница с указанием кодировки, как у экспорта MReqMain
+		Files.writeString(f.toPath(), "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"></head><body>Page</body></html>");
+		button(q, 1).actionPerformed(null);
+		assertEquals("Page", q.doc.getText(0, q.doc.getLength()).trim());
 	}
 
 	@Test
