@@ -20,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -227,7 +228,15 @@ public class MStubDriver implements Driver {
 			if (n.equals("executeUpdate")) {
 				Object[] v = new Object[args.length - 1];
 				for (int i = 0; i < v.length; i++) v[i] = values.get(in.get(args[i]));
-				Object[] r = create ? createString(con, v) : updateString(con, v);
+				// как блок PL/SQL на сервере: при ошибке изменения самого вызова отменяются
+				Savepoint sp = con.setSavepoint();
+				Object[] r;
+				try {
+					r = create ? createString(con, v) : updateString(con, v);
+				} catch (SQLException e) {
+					con.rollback(sp);
+					throw e;
+				}
 				for (Map.Entry<Integer, String> e : out.entrySet())
 					values.put(e.getKey(), e.getValue().endsWith(".code") ? r[0] : e.getValue().endsWith(".msg") ? r[1] : r[2]);
 				return 1;

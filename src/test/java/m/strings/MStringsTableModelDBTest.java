@@ -159,6 +159,11 @@ public class MStringsTableModelDBTest {
 		b.setValueAt("...!", rb, 2);
 		assertTrue(message(), message().startsWith("Ошибка: 2: "));
 		assertEquals(f, b.getValueAt(rb, 5));
+		// пустой текст сервер не принимает; следующее сохранение фиксирует транзакцию, строка остается прежней
+		a.setValueAt("", row(a, "OK"), 2);
+		a.setValueAt("...", row(a, "threeDots"), 2);
+		a.load("ru");
+		assertEquals("ОК", a.getValueAt(row(a, "OK"), 2));
 	}
 
 	@Test
