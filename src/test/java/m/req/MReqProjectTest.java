@@ -12,6 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -189,10 +192,14 @@ public class MReqProjectTest {
 	public void newModelReachesSelectionAttributesAndSearch() throws Exception {
 		MReqPanel p = new MReqPanel(newModel());
 		MReqModel m = newModel();
-		p.setModel(m);
-		assertSame(m.getTableSelectionModel(), p.getTable().getSelectionModel());
-		assertSame(m.getTreeSelectionModel(), p.getTree().getSelectionModel());
-		assertSame(m, p.getAttrPanel().reqModel);
+		p.setModel(m); // Проект › Новый
+		add(m, "Вход", 1);
+		add(m, "Выход", 1);
+		p.getTable().setRowSelectionInterval(1, 1); // щелчок по строке таблицы
+		assertEquals("Вход", p.getAttrPanel().tfName.getText());
+		((JTextField) p.findPanel.getComponent(0)).setText("Выход");
+		((JButton) p.findPanel.getComponent(1)).doClick();
+		assertEquals("Выход", m.getCurrentReq().getName());
 	}
 
 	@Test

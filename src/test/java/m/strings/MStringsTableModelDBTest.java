@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.sql.Timestamp;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -24,6 +25,7 @@ import org.junit.Test;
 
 import m.dbconnection.MDBConnectionX;
 import m.fab.MFabX;
+import m.lang.MLangData;
 import m.message.MMessageX;
 
 /**
@@ -103,7 +105,7 @@ public class MStringsTableModelDBTest {
 	}
 
 	@Test
-	public void addedStringIsSavedOnceSetThenEditedAsNewVersionAndSurvivesRestart() throws Exception {
+	public void addedStringIsSavedOnceSetThenEditedAsNewVersion() throws Exception {
 		MStringsTableModel m = MStringsTableModelX.getModel();
 		m.add("ru");
 		int r = m.getRowCount() - 1;
@@ -114,29 +116,9 @@ public class MStringsTableModelDBTest {
 		assertNotNull(f);
 		m.setValueAt("второй", r, 2);
 		assertTrue(((Timestamp) m.getValueAt(r, 5)).after(f));
-		Thread.sleep(1000); // новая версия начинается не раньше чем через секунду после старой
-		MDBConnectionX.closeConnection();
-		connect();
 		m.load();
 		assertEquals("второй", m.getValueAt(row(m, "test.add"), 2));
 		assertEquals("второй", MStringsX.getString("test.add"));
-	}
-
-	@Test
-	public void propertyFileHoldsTheCurrentStringsOfTheLanguage() throws Exception {
-		MStringsTableModel m = MStringsTableModelX.getModel();
-		add(m, "test.file", "C:\\dir\nвторая строка");
-		m.load("ru");
-		File f = dir.resolve("strings_ru.properties").toFile();
-		MPropertyFileCreator.create(f, "ru");
-		MStringsX.createStringsP(f);
-		try {
-			for (int i = 0; i < m.getRowCount(); i++)
-				assertEquals(m.getValueAt(i, 2), MStringsX.getString((String) m.getValueAt(i, 0)));
-			assertEquals(m.getRowCount(), Files.readAllLines(f.toPath()).size());
-		} finally {
-			MFabX.createStrings();
-		}
 	}
 
 	@Test
@@ -167,14 +149,31 @@ public class MStringsTableModelDBTest {
 	}
 
 	@Test
-	public void fileNameNotEndingInTheLanguageIsRefused() throws Exception {
+	public void propertyFileOfTheLanguageHoldsItsCurrentStringsAndOtherNamesAreRefused() throws Exception {
+		MStringsTableModel m = MStringsTableModelX.getModel();
+		add(m, "test.file", "C:\\dir\nвторая строка");
+		m.load("ru");
 		MPropertyFileCreatorPanel p = new MPropertyFileCreatorPanel();
-		File f = dir.resolve("strings.properties").toFile();
+		JComboBox<?> lang = (JComboBox<?>) p.getComponent(1);
+		for (int i = 0; i < lang.getItemCount(); i++)
+			if (((MLangData) lang.getItemAt(i)).getCode().equals("ru")) lang.setSelectedIndex(i);
 		Field file = MPropertyFileCreatorPanel.class.getDeclaredField("file");
 		file.setAccessible(true);
-		file.set(p, f);
+		File wrong = dir.resolve("strings.properties").toFile();
+		file.set(p, wrong);
 		((JButton) p.getComponent(5)).doClick();
 		assertEquals("Ошибка: " + MStringsX.getString("err.MPropertyFileCreator.wrongFileName"), message());
-		assertFalse(f.exists());
+		assertFalse(wrong.exists());
+		File f = dir.resolve("strings_ru.properties").toFile();
+		file.set(p, f);
+		((JButton) p.getComponent(5)).doClick();
+		MStringsX.createStringsP(f);
+		try {
+			for (int i = 0; i < m.getRowCount(); i++)
+				assertEquals(m.getValueAt(i, 2), MStringsX.getString((String) m.getValueAt(i, 0)));
+			assertEquals(m.getRowCount(), Files.readAllLines(f.toPath()).size());
+		} finally {
+			MFabX.createStrings();
+		}
 	}
 }

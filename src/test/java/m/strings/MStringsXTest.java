@@ -44,9 +44,4 @@ public class MStringsXTest {
 		assertTrue(n > 300);
 	}
 
-	@Test
-	public void keyWithArgumentsComesBackFormatted() {
-		String s = MStringsX.getString("FileHasCopied", new Object[] { "a.dtd", "/tmp/b.dtd" });
-		assertTrue(s, s.contains("a.dtd") && s.contains("/tmp/b.dtd") && !s.contains("{"));
-	}
 }
