@@ -56,11 +56,17 @@ public class TEPanelSeparate extends TEPanel {
 				int max = TEPanelSeparate.this.getWidth() - getHgap() * 2, x = 0, y = 0, h = 0;
 				for (Component c : target.getComponents()) {
 					Dimension p = c.getPreferredSize();
-					if (x > 0 && x + p.width > max) { y += h + getVgap(); x = 0; h = 0; }
+					if (x > 0 && x + p.width > max) {
+						y += h + getVgap();
+						x = 0;
+						h = 0;
+					}
 					x += (x > 0 ? getHgap() : 0) + p.width;
 					h = Math.max(h, p.height);
 				}
-				if (max > 0) d.height = y + h + getVgap() * 2;
+				if (max > 0) {
+					d.height = y + h + getVgap() * 2;
+				}
 				return d;
 			}
 		});

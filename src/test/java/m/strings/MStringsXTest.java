@@ -43,5 +43,4 @@ public class MStringsXTest {
 		}
 		assertTrue(n > 300);
 	}
-
 }
