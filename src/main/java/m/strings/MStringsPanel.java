@@ -523,7 +523,7 @@ public class MStringsPanel extends JPanel
                 s = (String)model.getValueAt(r,0);
                 if ( s.length()<len ) continue;
                 if ( s.length()>len ) s = s.substring(0,len);
-                if ( s.equalsIgnoreCase(name) ) 
+                if ( cbCaseSensitive.isSelected() ? s.equals(name) : s.equalsIgnoreCase(name) ) 
                 {
                     table.changeSelection( i, 0, false, false );
                     return true;

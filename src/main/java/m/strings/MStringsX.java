@@ -45,6 +45,8 @@ public class MStringsX {
 	
 	public static String getString(String name, Object[] param){
 		try{
+			if(str == null) 
+				return "";
 			return str.getString(name, param);
 		}catch(M_EXCEPTION e){
 			MLog.d_error("MStringsX", "getString", e);
