@@ -29,6 +29,7 @@ public class MTree {
 
 	private void create_root(MTreeNode root_node) {
 		root = root_node;
+		cur_node = root_node;
 	}
 
 	/**
@@ -74,6 +75,7 @@ public class MTree {
 			deleted.Add(value);
 			if (value == cur_node) {
 				removeCurNode();
+				return;
 			}
 			MTreeNode tnParent = value.getParent();
 			int iPos = value.getPos();
@@ -248,7 +250,7 @@ public class MTree {
 		try {
 			return getChild(node.getParent(),pos);
 		} finally {
-			MDebug.d_inside_method("MTree","getSibling","cur_node="+cur_node.toString());
+			MDebug.d_inside_method("MTree","getSibling","cur_node="+cur_node);
 			MDebug.d_stop("MTree","getSibling");
 		}
 		
@@ -263,7 +265,7 @@ public class MTree {
 	public MTreeNode goSibling(int pos) throws M_TREE_EMPTY {
 		MDebug.d_start("MTree","goSibling");
 		MDebug.d_param("MTree","goSibling","pos",""+pos);
-		MDebug.d_inside_method("MTree","goSibling","cur_node="+cur_node.toString());
+		MDebug.d_inside_method("MTree","goSibling","cur_node="+cur_node);
 		try {
 			if (cur_node != null) {
 				MTreeNode tn = cur_node.getParent();
@@ -287,7 +289,7 @@ public class MTree {
 				throw new M_TREE_EMPTY();
 			}
 		} finally {
-			MDebug.d_inside_method("MTree","goSibling","cur_node="+cur_node.toString());
+			MDebug.d_inside_method("MTree","goSibling","cur_node="+cur_node);
 			MDebug.d_stop("MTree","goSibling");
 		}
 	}

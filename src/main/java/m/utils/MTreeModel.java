@@ -146,14 +146,14 @@ public class MTreeModel extends MTree implements TreeModel {
 			}
 			MTreeNode parent = value.getParent();
 			MTreeNode [] parent_path = getPath(parent);
-			MTreeNode [] path = getPath(value);
+			MTreeNode [] children = { value };
 			int iPos[] = new int[1];
 			iPos[0] = value.getPos();
 			TreeModelEvent e = new TreeModelEvent(
 		 			 this,
 		 			 parent_path,
 		 			 iPos,
-		 			 path);
+		 			 children);
 		 	
 			return e;
 		} finally {
@@ -384,9 +384,10 @@ public class MTreeModel extends MTree implements TreeModel {
 			if( checkNodeExists(value) )
 			{
 				TreeModelEvent e = getTreeModelEvent(value);
+				boolean bCur = value==cur_node; // о текущем узле слушателям сообщает removeCurNode
 				super.removeNode(value);
 				Object[] l = listenerList.getListeners(TreeModelListener.class);
-				for (int i = 0; i < l.length; i++)
+				for (int i = 0; !bCur && i < l.length; i++)
 					((TreeModelListener) l[i]).treeNodesRemoved(e);	      
 	  	    
 			}

@@ -60,6 +60,8 @@ public class MTreeNode {
 		parent = value; 
 		obj.change();
 		level = parent.getLevel()+1;
+		for( MTreeNode tn = (MTreeNode)children.First(); tn!=null; tn = (MTreeNode)children.Next() )
+			tn.setParent(this);
 		
 		MDebug.d_stop(this.getClass().toString(), "setParent(MTreeNode value)");
 	}	
