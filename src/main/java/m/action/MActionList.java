@@ -39,6 +39,8 @@ public class MActionList
 			MAction action_prior=(MAction) position.getPrior();
 			if(action_prior!=null)
 				action_prior.setNext(o);
+			else
+				first=o;
 			o.setPrior(action_prior);
 			o.setNext(null);
 			position.setPrior(o);
@@ -141,12 +143,12 @@ public class MActionList
     public static void print() {
     	System.out.println("Position:");
 
-    	if(position.getPrior()!=null)
+    	if(position!=null && position.getPrior()!=null)
     		System.out.println("prev:"+position.getPrior().getName());
     	else
     		System.out.println("prev: null");
 
-    	if(position.getNext()!=null)
+    	if(position!=null && position.getNext()!=null)
     		System.out.println("next:"+position.getNext().getName());
     	else
     		System.out.println("next: null");

@@ -82,6 +82,6 @@ public class MFileBox extends Frame implements ActionListener
 	}
 	public String GetFullFileName()
 	{
-		return fileDialog.getDirectory()+fileDialog.getFile();
+		return (fileDialog.getDirectory()==null ? "" : fileDialog.getDirectory())+(fileDialog.getFile()==null ? "" : fileDialog.getFile());
 	}
 }

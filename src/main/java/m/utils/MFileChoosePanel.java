@@ -49,12 +49,11 @@ public class MFileChoosePanel extends JPanel {
 		setLayout(new GridBagLayout());
 
 		tf = new JTextField(15);
-		GBC.setDefaultInsets(1);
-		add(tf, GBC.createGBC(0, 0).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
+		add(tf, GBC.createGBC(0, 0).setInsets(1).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
 
 		b = new JButton(new bAction());
 		b.setPreferredSize(new Dimension(18, 18));
-		add(b, GBC.createGBC(1, 0).setFill(GridBagConstraints.NONE));
+		add(b, GBC.createGBC(1, 0).setInsets(1).setFill(GridBagConstraints.NONE));
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class MFileField extends JPanel {
 	private JTextField tfFileName = null;
 	/** Кнопка вызова диалога выбора файла. */
 	private JButton bDialog = null;
-	/** Файл, полученный от диалога */
+	/** Файл, полученный от диалога или введённый в поле */
 	private File file = null;
 
 	/** Заголовок окна диалога */
@@ -79,6 +79,8 @@ public class MFileField extends JPanel {
 	 * @return файл.
 	 */
 	public File getFile() {
+		String s = tfFileName.getText();
+		file = s.length() > 0 ? new File(s) : null;
 		return file;
 	}
 

@@ -25,6 +25,7 @@ import m.req.file.MAReqFileAdd;
 import m.req.type.MReqTypeArrayXML;
 import m.strings.MStringsX;
 import m.table.MTreeTableRow;
+import m.utils.MFileField;
 
 /**
  * Проект требований так, как его ведёт MReqMain: новый из массива типов run/types.xml,
@@ -154,8 +155,10 @@ public class MReqProjectTest {
 		MReqModel m = joined();
 		MReq r = (MReq) add(m, "Вход", 1).getObj();
 		File dir = Files.createTempDirectory("html").toFile();
-		// одна страница, оглавление таблицей
-		File single = new File(dir, "single.html");
+		// одна страница, оглавление таблицей; путь вписан в поле файла диалога
+		MFileField ff = new MFileField();
+		((JTextField) ff.getComponent(0)).setText(new File(dir, "single.html").getPath());
+		File single = ff.getFile();
 		new MReqHTML().createHTML(m, single, false, true, true);
 		String s = Files.readString(single.toPath(), StandardCharsets.UTF_8);
 		assertTrue(s.contains("<table border=\"1\">") && s.contains("<h2>Вход</h2>"));
