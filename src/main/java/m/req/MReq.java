@@ -373,7 +373,7 @@ public class MReq {
 			} else {
 				f = indexTo;
 				t = indexFrom-1;
-				for (int i = f; i <= t; i++) {
+				for (int i = t; i >= f; i--) {
 					child[i+1] = child[i];
 				}
 			}

@@ -334,7 +334,11 @@ public class MReqAttrPanel extends JPanel {
 			isChange = true;
 			MAReqSetDsc action = new MAReqSetDsc(req, editor.getHTMLText());
 			MActionList.add(action);
-			action.execute();
+			try {
+				action.execute();
+			} finally {
+				isChange = false;
+			}
 		}
 		
 	}

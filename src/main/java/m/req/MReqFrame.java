@@ -229,9 +229,9 @@ public class MReqFrame extends JFrame {
 				try {
 					ar.load(f);
 					model = MReqModel.createModel(ar);
-				} catch (ParserConfigurationException e) {e.printStackTrace(); System.exit(0);}
-				  catch (SAXException e) {e.printStackTrace(); System.exit(0);}
-				  catch (IOException e) {e.printStackTrace(); System.exit(0);}
+				} catch (ParserConfigurationException e) {MLog.d_error("NewProjectAction","actionPerformed",e); MMessageX.showError(MStringsX.getString("MReqTypeFrame.LoadAction.Error")); MMessageX.showError(e); return;}
+				  catch (SAXException e) {MLog.d_error("NewProjectAction","actionPerformed",e); MMessageX.showError(MStringsX.getString("MReqTypeFrame.LoadAction.Error")); MMessageX.showError(e); return;}
+				  catch (IOException e) {MLog.d_error("NewProjectAction","actionPerformed",e); MMessageX.showError(MStringsX.getString("MReqTypeFrame.LoadAction.Error")); MMessageX.showError(e); return;}
 			}
 			
 			

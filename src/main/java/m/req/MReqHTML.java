@@ -35,6 +35,8 @@ public class MReqHTML {
 				title = r.getName(); //Сохраняем тайтл дахи!
 				if (separate) {
 					sText = getReqFileName(r);
+				} else {
+					sText = "Text.html";
 				}
 				if (tableContent) {
 					sbContent.append("<table border=\"1\">" + cr);
@@ -139,7 +141,7 @@ public class MReqHTML {
 				"\t<FRAME SRC=\"./#dirname/"+sText+"\" NAME=\""+sTextTarget+"\">" +
 				"</FRAMESET>" +
 				"</HTML>";
-			s = s.replaceAll("#dirname", sDirName);
+			s = s.replace("#dirname", sDirName);
 			s = s.replace("#title", title);
 			try {
 				MTextFile.writeFile(p_file, s);
@@ -178,7 +180,7 @@ public class MReqHTML {
 			String sFullHeader = sFullDirName + sHeader;
 			String sFullText = sFullDirName + sText;
 			String s = sFrameText;
-			s = s.replaceAll("#dirname", sDirName);
+			s = s.replace("#dirname", sDirName);
 			s = s.replace("#title", title);
 			try {
 				MTextFile.writeFile(p_file, s);

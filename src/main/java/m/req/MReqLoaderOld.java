@@ -131,6 +131,11 @@ public class MReqLoaderOld {
 				if (t != null)
 					sIconFileName = t.getData().trim();
 			}
+			if (e.getNodeName().equals("Dsc")) {
+				Text t = (Text) e.getFirstChild();
+				if (t != null)
+					sDsc = t.getData();
+			}
 			if (e.getNodeName().equals("Code")) {
 				Text t = (Text) e.getFirstChild();
 				if (t != null) {

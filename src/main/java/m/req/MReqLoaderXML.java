@@ -109,14 +109,18 @@ public class MReqLoaderXML
 		        MMessageX.showError(se);
     		}
 	    	
-	    	tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,dtdFile);
+	    	if(dtdFile!=null)
+	    		tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,dtdFile);
 	    	tr.setOutputProperty(OutputKeys.INDENT, "yes");
 	    	
 	    	
 	    	
 	    	FileOutputStream fos = new FileOutputStream(file);
-	    	tr.transform(new DOMSource(doc), new StreamResult(fos));
-	    	fos.close();  	    	
+	    	try {
+	    		tr.transform(new DOMSource(doc), new StreamResult(fos));
+	    	} finally {
+	    		fos.close();
+	    	}
 	    	
 	    	MMessageX.showMessage(MStringsX.getString("DataHasSavedToFile",new String[]{file.getAbsolutePath()}));
 		}

@@ -80,7 +80,7 @@ public class MReqModel extends MTableTreeModel
 		catch (METreeTableRowIndex e)
 		{
 			MLog.d_error("MReqModel", "getValueAt", e);
-			MMessageX.showError(MStringsX.getString(""));
+			MMessageX.showError(MStringsX.getString("MReqModel.getValueAt.Error"));
 			MMessageX.showError(e);
 			return null;
 		}
@@ -404,7 +404,7 @@ public class MReqModel extends MTableTreeModel
         	while(row != null)
         	{
         		MReq req = (MReq)row.getObj();
-        		if(pat.matcher(req.getName()).matches())
+        		if(req.getName() != null && pat.matcher(req.getName()).matches())
         			return row;
         		row = iterator.getNext();
         	}
@@ -430,7 +430,7 @@ public class MReqModel extends MTableTreeModel
         	while(row != null)
         	{
         		MReq req = (MReq)row.getObj();
-        		if(pat.matcher(req.getName()).matches())
+        		if(req.getName() != null && pat.matcher(req.getName()).matches())
         			return row;
         		row = iterator.getPrev();
         	}

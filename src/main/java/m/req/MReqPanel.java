@@ -522,8 +522,8 @@ public class MReqPanel extends JPanel {
 			try {
 				int cr = model.getCurrentRowIndex();
 				MAREqInsertBefor a = new MAREqInsertBefor(tree, model, cr);
-				MActionList.add(a);
 				a.execute();
+				MActionList.add(a);
 			} catch (METreeTableRowIndex e) {
 				MLog.d_error("InsertBeforAction","actionPerformed",e);
 				MMessageX.showError(MStringsX.getString("MAREqInsertBefor.execute.Error"));

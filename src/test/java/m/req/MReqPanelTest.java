@@ -347,7 +347,9 @@ public class MReqPanelTest {
 
 	@Test
 	public void findsDownAndUpFromCurrentRequirement() throws Exception {
-		MReq a = child(root, "Вход"), a1 = child(a, "Вход гостя"), b = child(root, "Выход");
+		MReq a = child(root, "Вход"), a1 = child(a, "Вход гостя");
+		child(root, null); // ещё без имени
+		MReq b = child(root, "Выход");
 		select(root);
 		assertSame(a, model.findDown("вход.*", false).getObj());
 		assertNull(model.findDown("вход.*", true));

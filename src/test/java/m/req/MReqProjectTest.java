@@ -192,6 +192,21 @@ public class MReqProjectTest {
 	}
 
 	@Test
+	public void saveWithoutDtdFileWritesProjectWithoutDoctype() throws Exception {
+		MReqPanel p = new MReqPanel(newModel());
+		File f = new File(Files.createTempDirectory("req").toFile(), "p.xml");
+		p.setFile(f);
+		MPropertiesX.getProperties().setProperty("ReqDTD", "no-such/Req.dtd");
+		try {
+			p.saveModel();
+		} finally {
+			MPropertiesX.getProperties().setProperty("ReqDTD", new File("run/Req.dtd").getAbsolutePath());
+		}
+		String s = Files.readString(f.toPath());
+		assertTrue(s.contains("<ReqArray>") && !s.contains("DOCTYPE"));
+	}
+
+	@Test
 	public void newModelReachesSelectionAttributesAndSearch() throws Exception {
 		MReqPanel p = new MReqPanel(newModel());
 		MReqModel m = newModel();
