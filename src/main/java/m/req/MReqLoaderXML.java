@@ -109,9 +109,11 @@ public class MReqLoaderXML
 		        MMessageX.showError(se);
     		}
 	    	
-	    	if(dtdFile!=null)
+	    	if(dtdFile!=null) // без DTD загрузка не отбросит отступы между элементами
+	    	{
 	    		tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,dtdFile);
-	    	tr.setOutputProperty(OutputKeys.INDENT, "yes");
+	    		tr.setOutputProperty(OutputKeys.INDENT, "yes");
+	    	}
 	    	
 	    	
 	    	

@@ -204,6 +204,7 @@ public class MReqProjectTest {
 		}
 		String s = Files.readString(f.toPath());
 		assertTrue(s.contains("<ReqArray>") && !s.contains("DOCTYPE"));
+		assertEquals(1, new MReqLoaderXML(f).load().getRowCount());
 	}
 
 	@Test
