@@ -599,7 +599,7 @@ public abstract class TEPanel extends JPanel {
 				endPos = i;
 			}
 			// Берем текст выделенный
-			String s = doc.getText( startPos, endPos - startPos);
+			String s = doc.getText( startPos, endPos - startPos).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			// Разбиваем его на сроки
 			String[] lines = s.split("\n");
 			// Буфер, в который будем складывать HTML файл
@@ -656,7 +656,7 @@ public abstract class TEPanel extends JPanel {
 				endPos = i;
 			}
 			// Берем текст выделенный
-			String s = doc.getText( startPos, endPos - startPos);
+			String s = doc.getText( startPos, endPos - startPos).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			// Разбиваем его на сроки
 			String[] lines = s.split("\n");
 			// Буфер, в который будем складывать HTML файл
@@ -709,7 +709,7 @@ public abstract class TEPanel extends JPanel {
 				endPos = i;
 			}
 			// Берем текст выделенный
-			String s = doc.getText( startPos, endPos - startPos);
+			String s = doc.getText( startPos, endPos - startPos).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			// Разбиваем его на сроки
 			String[] lines = s.split("\n");
 			// Буфер, в который будем складывать HTML файл
@@ -807,6 +807,8 @@ public abstract class TEPanel extends JPanel {
 		
 		try {
 			createDocument();
+			// Загруженный текст не попадает в историю отмены и не считается изменённым
+			doc.removeUndoableEditListener(undoListener);
 			if(str != null) {
 				StringReader sr = new StringReader(str);
 				kit.read(sr, doc, 0);
@@ -820,6 +822,8 @@ public abstract class TEPanel extends JPanel {
 			MMessageX.showError(MStringsX.getString("err.TextEditorPanel.setText"));
 			MMessageX.showError(e);
 		} finally {
+			doc.addUndoableEditListener(undoListener);
+			textChanged = false;
 			if(MLog.getLevel()>=2) {
 				MLog.d_stop(TEPanel.class.getSimpleName(), "setHTMLText");
 			}
@@ -856,7 +860,7 @@ public abstract class TEPanel extends JPanel {
 		}
 		
 		try {
-			if(pos < tp.getText().length()) {
+			if(pos <= doc.getLength()) {
 				tp.setCaretPosition(pos);
 			} else {
 				MMessageX.showError(MStringsX.getString("err.TextEditorPane.setPos.WrongPos"));
@@ -1510,9 +1514,9 @@ protected class caretListener implements CaretListener {
 					}
  				}
 				cbStyles.setSelectedIndex(index);
-				bH3.setSelected(attrName.equals(HTML.Tag.H3));
-				bH4.setSelected(attrName.equals(HTML.Tag.H4));
-				bP.setSelected(attrName.equals(HTML.Tag.P));
+				bH3.setSelected(HTML.Tag.H3.equals(attrName));
+				bH4.setSelected(HTML.Tag.H4.equals(attrName));
+				bP.setSelected(HTML.Tag.P.equals(attrName));
 			}
 		});
 		// Снимаем флаг
@@ -1824,6 +1828,7 @@ private class EditSource extends AbstractAction {
 			if(tes.getResult()) {
 				// Редактирование подтверждено - устанавливаем новый текст
 				setHTMLText(tes.getText());
+				textChanged = true;
 			}
 		} finally {
 			if(MLog.getLevel()>=2) {

@@ -103,13 +103,13 @@ public class TEPanelSeparate extends TEPanel {
 			try {
 				if (TEPanelSeparate.this.doc.getLength()>0) {
 					int ic = JOptionPane.showConfirmDialog(frame,MStringsX.getString("SaveFile.asc"),"",JOptionPane.YES_NO_CANCEL_OPTION);
-					if (ic==JOptionPane.CANCEL_OPTION) {
-						// Далоб отменён - ничего не делаем
+					if (ic==JOptionPane.CANCEL_OPTION || ic==JOptionPane.CLOSED_OPTION) {
+						// Далоб отменён или закрыт - ничего не делаем
 						return;
 					}
-					if (ic==JOptionPane.YES_OPTION) {
-						// Согласился сохранить файл
-						save();
+					if (ic==JOptionPane.YES_OPTION && !save()) {
+						// Согласился сохранить файл, но файл не сохранён - текст оставляем
+						return;
 					}
 				}
 				createDocument();
@@ -177,8 +177,7 @@ public class TEPanelSeparate extends TEPanel {
 						// Читаем данные
 						fr = new FileReader(f);
 						TEPanelSeparate.this.kit.read(fr,TEPanelSeparate.this.doc,0);
-						// Возвращаем undoManager на место
-						TEPanelSeparate.this.doc.addUndoableEditListener(TEPanelSeparate.this.undoListener);
+						TEPanelSeparate.this.textChanged = false;
 						if (TEPanelSeparate.this.frame != null) {
 							TEPanelSeparate.this.frame.setTitle(f.getName());
 						}
@@ -190,6 +189,8 @@ public class TEPanelSeparate extends TEPanel {
 						MLog.d_error("OpenAction","actionPerformed",e1);
 						MMessageX.showError(e1);
 					} finally {
+						// Возвращаем undoManager на место
+						TEPanelSeparate.this.doc.addUndoableEditListener(TEPanelSeparate.this.undoListener);
 						if (fr != null) {
 							try {
 								fr.close();
@@ -235,7 +236,7 @@ public class TEPanelSeparate extends TEPanel {
 			save();
 		}
 	}
-	private void save() {
+	private boolean save() {
 		if (MLog.getLevel()>= 2) {
 			MLog.d_start("TEPanelSeparate","save");	
 		}
@@ -266,6 +267,7 @@ public class TEPanelSeparate extends TEPanel {
 					TEPanelSeparate.this.frame.setTitle(f.getName());
 				}
 				TEPanelSeparate.this.file = f;
+				return true;
 			} catch (IOException io) {
 				MLog.d_error("TEPanelSeparate","save",io);
 				MMessageX.showError(io);
@@ -283,6 +285,7 @@ public class TEPanelSeparate extends TEPanel {
 				}
 			}
 		} 
+		return false;
 	} finally {
 		if (MLog.getLevel()>= 2) {
 			MLog.d_stop("TEPanelSeparate","save");	

@@ -23,7 +23,7 @@ public class TEURLDlg extends JDialog {
 		super();
 		setModal(true);
 		setBounds(100,100,200,100);
-		Container con = getRootPane();
+		Container con = getContentPane();
 		con.setLayout(new GridBagLayout());
 		urlChooser = new MURLChoosePanel();
 		con.add(urlChooser, GBC.createGBC(0, 0).setWidth(2).setFill(GridBagConstraints.HORIZONTAL).setWeight(100.0, 0.0));

@@ -116,15 +116,15 @@ public class TEPanelSeparateTest {
 
 	@Test
 	public void insertsTableAndLists() throws Exception {
-		TEPanelSeparate p = typed("apple\nbanana\none\ntwo");
-		p.tp.select(0, 12);
+		TEPanelSeparate p = typed("<apple> & co\nbanana\none\n<b>two</b>");
+		p.tp.select(0, 19);
 		p.createDotList();
 		int one = p.doc.getText(0, p.doc.getLength()).indexOf("one");
-		p.tp.select(one, one + 7);
+		p.tp.select(one, one + 14);
 		p.createNumList();
 		String text = p.doc.getText(0, p.doc.getLength());
-		assertTrue(text, text.contains("- apple\n- banana\n"));
-		assertTrue(text, text.contains("1. one\n2. two\n"));
+		assertTrue(text, text.contains("- <apple> & co\n- banana\n"));
+		assertTrue(text, text.contains("1. one\n2. <b>two</b>\n"));
 		p = formatted();
 		assertEquals(1, count(p, HTML.Tag.TABLE));
 		assertEquals(2, count(p, HTML.Tag.TR));
@@ -144,6 +144,17 @@ public class TEPanelSeparateTest {
 	}
 
 	@Test
+	public void loadedTextIsNeitherUndoableNorChanged() throws Exception {
+		TEPanelSeparate p = typed("old");
+		p.setHTMLText("<html><body>Текст</body></html>");
+		assertFalse(p.undoAction.isEnabled());
+		assertFalse(p.textChanged);
+		p.doc.insertString(1, "x", null);
+		assertTrue(p.undoAction.isEnabled());
+		assertTrue(p.textChanged);
+	}
+
+	@Test
 	public void savedFileOpensWithItsFormatting() throws Exception {
 		File f = new File(Files.createTempDirectory("te").toFile(), "doc.html");
 		TEPanelSeparate p = formatted();
@@ -153,6 +164,7 @@ public class TEPanelSeparateTest {
 		q.fileChooser = choose(f);
 		button(q, 1).actionPerformed(null);
 		assertEquals(f, q.file);
+		assertFalse(q.textChanged);
 		String text = q.doc.getText(0, q.doc.getLength());
 		assertEquals(p.doc.getText(0, p.doc.getLength()).trim(), text.trim());
 		int bold = text.indexOf("Bold");
