@@ -38,7 +38,7 @@ public class MTableTreeSelectionModel extends DefaultListSelectionModel {
 		int i0 = table.convertRowIndexToModel(index0);
 		int i1 = table.convertRowIndexToModel(index1);
 
-		if (model != null) {
+		if (!fromTree && model != null) {
 			if (model.getTreeSelectionModel() != null) {
 				model.getTreeSelectionModel().setSelectionPath(i0, i1);
 				model.fireChangeActiveRow(i0);

@@ -26,10 +26,10 @@ public class MTreeTableSelectionModel extends DefaultTreeSelectionModel {
   }
   
   public void setSelectionPath(TreePath path) {
-    super.setSelectionPath(path);
+    super.setSelectionPaths(new TreePath[] { path }); // мимо setSelectionPaths этого класса: перенос в таблицу ниже
     if(fromTable) return;
     
-    if(model != null && model.getTableSelectionModel() != null) {
+    if(model != null && model.getTableSelectionModel() != null && path != null) {
       MTreeTableRow row = (MTreeTableRow)path.getLastPathComponent();
       if(row != null) {
         int r = table.convertRowIndexToView(row.getIndex());
@@ -58,12 +58,13 @@ public class MTreeTableSelectionModel extends DefaultTreeSelectionModel {
     super.setSelectionPaths(paths);
     if(fromTable) return;
     
-    if(!(model != null && model.getTableSelectionModel() != null)) return;
+    if(!(model != null && model.getTableSelectionModel() != null) || paths == null || paths.length == 0) return;
     
       MTreeTableRow row = (MTreeTableRow)paths[0].getLastPathComponent();
       if(row != null) {
         int r = table.convertRowIndexToView(row.getIndex());
         model.getTableSelectionModel().setInterval(r, r);        
+        model.fireChangeActiveRow(row.getIndex());
       }  
       for(int i = 1; i < paths.length; i++) {
         row = (MTreeTableRow)paths[i].getLastPathComponent();

@@ -18,7 +18,9 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.event.TableModelEvent;
+import javax.swing.tree.TreePath;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -155,6 +157,17 @@ public class MReqPanelTest {
 		states.add(tree());
 		assertEquals("R(A,C,D,B)", tree());
 		undoRedo(states, this::tree);
+	}
+
+	@Test
+	public void treeSelectionClearedByNullPathOrEmptyArray() throws Exception {
+		MReq a = child(root, "A");
+		JTree tree = panel.getTree();
+		tree.setSelectionPath(null);
+		tree.setSelectionPaths(new TreePath[0]);
+		assertEquals(0, tree.getSelectionCount());
+		tree.setSelectionPath(model.getPath(model.getReqIndex(a)));
+		assertSame(a, model.getCurrentReq());
 	}
 
 	@Test
