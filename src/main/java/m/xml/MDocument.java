@@ -155,7 +155,7 @@ public class MDocument {
 				Node n = nnm.item(i);
 				if (n.getNodeType() == Node.ATTRIBUTE_NODE) {
 					Attr attr = (Attr) n ;
-					sb.append(" " + attr.getName() + "=\"" + attr.getValue() + "\"");
+					sb.append(" " + attr.getName() + "=\"" + attr.getValue().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"");
 				} // if
 			} // for
 			sb.append(">");
@@ -169,7 +169,7 @@ public class MDocument {
                  Element el = (Element) children.item(i) ;
                  sb.append(getElementString(el));
                  }
-              if (n.getNodeType() == Node.TEXT_NODE) {
+              if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE) {
             	  Text t = (Text) n;
             	  String ss = t.getTextContent();
             	  if (ss != null) {
