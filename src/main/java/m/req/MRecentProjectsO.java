@@ -101,7 +101,7 @@ public class MRecentProjectsO extends MRecentProjects{
         try {
             if ( listStr != null && !listStr.trim().equals("")) {
                 MDocument md = new MDocument(listStr);
-                parseDoc( md.getDocument() );
+                if ( md.getDocument() != null ) parseDoc( md.getDocument() ); // ошибку разбора MDocument уже показал
             }
         } finally {
             if ( MLog.getLevel() >= 2 ) MLog.d_stop ( "MRecentProjectsO", "setListStr" );

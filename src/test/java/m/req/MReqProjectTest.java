@@ -189,6 +189,8 @@ public class MReqProjectTest {
 		MRecentProjectsO next = new MRecentProjectsO(4); // как при следующем запуске MReqMain
 		next.setListStr(props.getProperty("RecentProjects"));
 		assertEquals(f.getAbsolutePath(), next.getProjectPath(0));
+		next.setListStr("<ReqProjectList><ReqProject>"); // испорченный список: ошибка, список прежний
+		assertEquals(f.getAbsolutePath(), next.getProjectPath(0));
 	}
 
 	@Test
