@@ -3,6 +3,7 @@ package m.req.attribute;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -144,6 +145,7 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 	        } else {
 	            NodeList list = rootElement.getChildNodes();
 	            for(int i=0; i<list.getLength();i++) {
+	                if(!(list.item(i) instanceof Element)) continue;
 	                Element e = (Element)list.item(i);
 	                if(e.getNodeName().equals("ReqAttributeTypeArray")) {
 	                    parseArray(e);
@@ -212,6 +214,7 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 	            }
 	            
 	        }
+	        data = Arrays.stream(data).filter(t -> t != null).toArray(MReqAttributeType[]::new);
 		} finally {
 	        if ( MLog.getLevel() >= 2 )  {
 	            MLog.d_stop("MReqAttributeTypeArrayXML","parse");
@@ -294,10 +297,11 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 	        NodeList list = ValueList.getChildNodes();
 	        MReqAttributeTypeListValue l[] = new MReqAttributeTypeListValue[list.getLength()];
 	        for(int i=0; i<list.getLength(); i++) {
+	            if(!(list.item(i) instanceof Element)) continue;
 	            Element e = (Element)list.item(i);
 	            l[i] = createValue(e);
 	        }
-	        return l;
+	        return Arrays.stream(l).filter(v -> v != null).toArray(MReqAttributeTypeListValue[]::new);
 		} finally {
 	        if ( MLog.getLevel() >= 2 )  {
 	            MLog.d_stop("MReqAttributeTypeArrayXML","createValueList");
@@ -317,6 +321,7 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 	        String sN = null;
 	        int iN = -1;
 	        for(int i=0; i<list.getLength(); i++) {
+	            if(!(list.item(i) instanceof Element)) continue;
 	            Element e = (Element)list.item(i);
 	            if(e.getNodeName().equals("Val")) {
 	                Text t = (Text)e.getFirstChild();
@@ -403,9 +408,9 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 	        }
 	        tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, dtdFile);
 	        tr.setOutputProperty(OutputKeys.INDENT, "yes");
-	        FileOutputStream fos = new FileOutputStream(file);
-	        tr.transform(new DOMSource(doc), new StreamResult(fos));
-	        fos.close();
+	        try (FileOutputStream fos = new FileOutputStream(file)) {
+	            tr.transform(new DOMSource(doc), new StreamResult(fos));
+	        }
 		} finally {
 	        if ( MLog.getLevel() >= 2 )  {
 	            MLog.d_stop("MReqAttributeTypeArrayXML","saveToFile");

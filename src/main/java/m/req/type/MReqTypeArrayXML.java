@@ -3,6 +3,7 @@ package m.req.type;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -108,10 +109,9 @@ public class MReqTypeArrayXML extends MReqTypeArray {
             tr.setOutputProperty("indent", "yes");
 
 //            save xml file
-            FileOutputStream fos = new FileOutputStream(file);
-
-            tr.transform(new DOMSource(doc), new StreamResult(fos));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                tr.transform(new DOMSource(doc), new StreamResult(fos));
+            }
 
             MMessageX.showMessage(MStringsX.getString("DataHasSavedToFile", new String[] {file.getAbsolutePath()} ));
         } finally {
@@ -344,6 +344,7 @@ public class MReqTypeArrayXML extends MReqTypeArray {
         NodeList list = rootElement.getChildNodes();
 
         for (int i=0; i<list.getLength(); i++) {
+            if (!(list.item(i) instanceof Element)) continue;
             Element e =  (Element) list.item(i);
 
             if (e.getNodeName().equals("SQ")) {
@@ -403,12 +404,13 @@ public class MReqTypeArrayXML extends MReqTypeArray {
             MReqType[] data = new MReqType[list.getLength()];
 
             for (int i=0; i<list.getLength(); i++) {
+                if (!(list.item(i) instanceof Element)) continue;
                 Element el = (Element) list.item(i);
 
                 data[i] = parseType(el);
             }
 
-            reqTypeModel.setData(data);
+            reqTypeModel.setData(Arrays.stream(data).filter(t -> t != null).toArray(MReqType[]::new));
         } finally {
             if (MLog.getLevel() >= 2) {
                 MLog.d_stop("MReqTypeArrayXML", "parseTypeArray");
@@ -426,6 +428,7 @@ public class MReqTypeArrayXML extends MReqTypeArray {
             NodeList list = e.getChildNodes();
 
             for (int i=0; i<list.getLength(); i++) {
+                if (!(list.item(i) instanceof Element)) continue;
                 Element el = (Element) list.item(i);
 
                 if (el.getNodeName().equals("N")) {
@@ -492,6 +495,7 @@ public class MReqTypeArrayXML extends MReqTypeArray {
             MReqAttributeType[] data = new MReqAttributeType[list.getLength()];
 
             for (int i=0; i<list.getLength(); i++) {
+                if (!(list.item(i) instanceof Element)) continue;
                 Element el = (Element) list.item(i);
                 if (el.getNodeName().equals("N")) {
                     Text t = (Text) el.getFirstChild();
@@ -503,7 +507,7 @@ public class MReqTypeArrayXML extends MReqTypeArray {
                 }
             }
 
-            return data;
+            return Arrays.stream(data).filter(a -> a != null).toArray(MReqAttributeType[]::new);
         } finally {
             if (MLog.getLevel() >= 2) {
                 MLog.d_stop("MReqTypeArrayXML", "parseAttrList");

@@ -154,6 +154,17 @@ public class MReqAttributeTypeArrayXMLTest {
 		assertEquals(0, open(f).length);
 	}
 
+	/** Файл массива типов с отступами без DTD и с комментариями; неизвестный тип пропускается */
+	@Test
+	public void indentedTypeArrayFileWithCommentsOpensAndSaves() throws Exception {
+		MReqAttributeType[] back = open(MReqTypeArrayXMLTest.indentedWithComments());
+		String names = "";
+		for (MReqAttributeType a : back) names += a.getName() + " ";
+		assertEquals("Автор Трудоёмкость Приоритет ", names);
+		assertEquals("Средний", ((MReqAttributeTypeList) back[2]).getList()[1].getValue());
+		save(back);
+	}
+
 	@Test
 	public void saveWithoutFileAndOpenOfMissingFileFail() throws Exception {
 		MReqAttributeTypeArrayXML x = new MReqAttributeTypeArrayXML();

@@ -151,6 +151,29 @@ public class MReqTypeArrayXMLTest {
 		assertEquals(0, t.getAttrTypes().length);
 	}
 
+	/** run/types.xml с отступами без DTD, с комментариями и неизвестным типом атрибута «Срок» */
+	public static File indentedWithComments() throws Exception {
+		File f = new File(Files.createTempDirectory("types").toFile(), "t.xml");
+		Files.writeString(f.toPath(), Files.readString(new File("run/types.xml").toPath())
+				.replaceFirst("<!DOCTYPE[^>]*>", "").replace("<N>", "<!-- c --><N>").replace("DATE", "BOOL"));
+		return f;
+	}
+
+	@Test
+	public void indentedFileWithCommentsOpensWithoutUnknownAttrTypeAndSaves() throws Exception {
+		MReqTypeArrayXML ar = new MReqTypeArrayXML();
+		File f = indentedWithComments();
+		ar.load(f);
+		MReqAttributeType[] all = ar.getAllAttrTableModel().getData();
+		assertEquals(3, all.length);
+		MReqType t = ar.getTypeTableModel().getType(1);
+		assertEquals(3, ar.getTypeTableModel().getRowCount());
+		assertEquals("Функциональное", t.getName());
+		assertArrayEquals(new MReqAttributeType[] { all[2], all[0], all[1] }, t.getAttrTypes());
+		assertEquals(3, ((MReqAttributeTypeList) all[2]).getList().length);
+		ar.save(f);
+	}
+
 	@Test
 	public void openOfMissingFileFailsAndKeepsArray() throws Exception {
 		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
