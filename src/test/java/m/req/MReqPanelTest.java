@@ -359,6 +359,19 @@ public class MReqPanelTest {
 	}
 
 	@Test
+	public void fileDeletedNotLastComesBackToItsRow() throws Exception {
+		MReqFileModel files = root.getFiles();
+		MActionList.reset();
+		run(new MAReqFileAdd(files, new File("/tmp/spec.txt")));
+		run(new MAReqFileAdd(files, new File("/tmp/plan.txt")));
+		run(new MAReqFileDelete(files, 0));
+		MActionList.undo();
+		assertEquals("spec.txt", files.getFile(0).getName());
+		MActionList.redo();
+		assertEquals("plan.txt", files.getFile(0).getName());
+	}
+
+	@Test
 	public void findsDownAndUpFromCurrentRequirement() throws Exception {
 		MReq a = child(root, "Вход"), a1 = child(a, "Вход гостя");
 		child(root, null); // ещё без имени

@@ -19,6 +19,6 @@ public class MAReqFileDelete extends MAction {
 	}
 	
 	public void undo() {
-		model.addFile(file);
+		model.insertFile(file, row);
 	}
 }

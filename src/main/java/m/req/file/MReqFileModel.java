@@ -66,6 +66,15 @@ public class MReqFileModel extends AbstractTableModel {
 
 	}
 	
+	public void insertFile(MReqFile reqFile, int row) {
+		MReqFile[] d = new MReqFile[data.length+1];
+		System.arraycopy(data, 0, d, 0, row);
+		d[row] = reqFile;
+		System.arraycopy(data, row, d, row+1, data.length-row);
+		data = d;
+		fireTableRowsInserted(row, row);
+	}
+	
 	public void deleteFile(int row) {
 		MReqFile[] d = new MReqFile[data.length-1];
 		for (int i=0;i<row;i++) {
