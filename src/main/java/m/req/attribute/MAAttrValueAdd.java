@@ -43,8 +43,8 @@ public class MAAttrValueAdd extends MAction
 	undo()
 	{
 		MTableUtil.stopEditing(tValues);
-		mValues.deleteValue(row);
 		int r = tValues.convertRowIndexToView(row);
+		mValues.deleteValue(row);
 		if( r > mValues.getRowCount() - 1 )
 			r = mValues.getRowCount() - 1;
 		tValues.changeSelection(r, 0, false, false);

@@ -12,6 +12,7 @@ public class MAAttrValueDelete extends MAction
 	private MReqAttributeTypeListValueTM mValues = null;
 	private JTable tValues = null;
 	private int selectedRow = -1;
+	private int modelRow = -1;
 	private MReqAttributeTypeListValue value = null;
 	
 	public
@@ -21,7 +22,8 @@ public class MAAttrValueDelete extends MAction
 		tValues = table;
 		mValues = model;
 		selectedRow = row;
-		value = mValues.getData()[tValues.convertRowIndexToModel(selectedRow)];
+		modelRow = tValues.convertRowIndexToModel(selectedRow);
+		value = mValues.getData()[modelRow];
 		name = MStringsX.getString("MAAttrValueDelete.Name", new String[] { row+"" });
 	}
 	
@@ -30,7 +32,7 @@ public class MAAttrValueDelete extends MAction
 	execute()
 	{
 		MTableUtil.stopEditing(tValues);
-		mValues.deleteValue(tValues.convertRowIndexToModel(selectedRow));
+		mValues.deleteValue(modelRow);
 		int sr = selectedRow;
 		if( sr > mValues.getRowCount() - 1 )
 			sr = mValues.getRowCount() - 1;
@@ -43,7 +45,7 @@ public class MAAttrValueDelete extends MAction
 	undo()
 	{
 		MTableUtil.stopEditing(tValues);
-		mValues.insertValue(value, tValues.convertRowIndexToModel(selectedRow));
+		mValues.insertValue(value, modelRow);
 		tValues.changeSelection(selectedRow, 0, false, false);
 		tValues.grabFocus();
 	}

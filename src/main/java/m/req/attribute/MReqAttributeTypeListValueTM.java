@@ -169,6 +169,7 @@ public class MReqAttributeTypeListValueTM extends AbstractTableModel {
 		MReqAttributeTypeListValue value = lv.getList()[row];
 		lv.getList()[row] = lv.getList()[row - 1];
 		lv.getList()[row - 1] = value;
+		lv.setList(lv.getList());
 		fireTableRowsUpdated(row - 1, row);
 	}
 
@@ -176,6 +177,7 @@ public class MReqAttributeTypeListValueTM extends AbstractTableModel {
 		MReqAttributeTypeListValue value = lv.getList()[row];
 		lv.getList()[row] = lv.getList()[row + 1];
 		lv.getList()[row + 1] = value;
+		lv.setList(lv.getList());
 		fireTableRowsUpdated(row, row + 1);
 	}
 }

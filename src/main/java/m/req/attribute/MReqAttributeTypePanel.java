@@ -458,6 +458,9 @@ public class MReqAttributeTypePanel extends JPanel {
 				int selectedRow = table.convertRowIndexToModel(table.getSelectedRow());
 				if (selectedRow<0) {
 					addValueAction.setEnabled(false);
+					deleteValueAction.setEnabled(false);
+					valueMoveUp.setEnabled(false);
+					valueMoveDown.setEnabled(false);
 					mValues.setData(null);
 					return;
 				}

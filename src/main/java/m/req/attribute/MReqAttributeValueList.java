@@ -24,7 +24,7 @@ public class MReqAttributeValueList extends MReqAttributeValue {
     @Override
         public String toString() {
 		MReqAttributeTypeListValue av = (MReqAttributeTypeListValue)getValue();
-		return av.getValue();	
+		return av != null ? av.getValue() : "";	
 	}
 
 	/**

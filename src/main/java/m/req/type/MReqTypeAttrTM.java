@@ -78,7 +78,7 @@ public class MReqTypeAttrTM extends AbstractTableModel {
 			if (MLog.getLevel() >= 3) {
 				MLog.d_param("MReqTypeAttrTM", "addType", "attrType", attrType.toString());
 				if (MLog.getLevel() >= 5) {
-					MLog.d_inside_method("MReqTypeAttrTM", "addType", "type=" + type.toString());
+					MLog.d_inside_method("MReqTypeAttrTM", "addType", "type=" + type);
 				}
 			}
 		}

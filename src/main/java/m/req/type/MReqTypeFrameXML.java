@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import javax.swing.AbstractAction;
@@ -358,7 +359,7 @@ public class MReqTypeFrameXML extends MReqTypeFrame {
 				if (fileChooser.showDialog(null, MStringsX.getString("open")) == JFileChooser.APPROVE_OPTION) {
 					file = fileChooser.getSelectedFile();
 					
-					if (!file.exists()) file.createNewFile();
+					if (!file.exists()) throw new FileNotFoundException(file.getPath());
 					
 					((MReqTypeArrayXML) array).load(file);
 					MActionList.reset();
