@@ -200,12 +200,12 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 		}
     }
  
-    protected void parseList(Element ReqAttributeTypeArray) {
+    protected void parseList(Element eList) {
 		if ( MLog.getLevel() >= 2 )  {
 			MLog.d_start("MReqAttributeTypeArrayXML","parse");
 		}
 		try {			
-	        NodeList list = ReqAttributeTypeArray.getChildNodes();
+	        NodeList list = eList.getChildNodes();
 	        data = new MReqAttributeType[list.getLength()];
 	        for(int i=0;i<list.getLength();i++){
 	            if(list.item(i) instanceof Element) {
@@ -222,13 +222,13 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 		}
     }
 
-    private MReqAttributeType createType(Element ReqAttributeType) {
+    private MReqAttributeType createType(Element eType) {
 		if ( MLog.getLevel() >= 2 )  {
 			MLog.d_start("MReqAttributeTypeArrayXML","createType");
 		}
 		try {
 
-    		NodeList list = ReqAttributeType.getChildNodes();
+    		NodeList list = eType.getChildNodes();
     		String sName = null;
             String sDsc = null;
             String sType = null;
@@ -289,12 +289,12 @@ public class MReqAttributeTypeArrayXML extends MReqAttributeTypeArray {
 		}
     }
 
-    private MReqAttributeTypeListValue[] createValueList(Element ValueList) {
+    private MReqAttributeTypeListValue[] createValueList(Element eValueList) {
 		if ( MLog.getLevel() >= 2 )  {
 			MLog.d_start("MReqAttributeTypeArrayXML","createValueList");
 		}
 		try {
-	        NodeList list = ValueList.getChildNodes();
+	        NodeList list = eValueList.getChildNodes();
 	        MReqAttributeTypeListValue l[] = new MReqAttributeTypeListValue[list.getLength()];
 	        for(int i=0; i<list.getLength(); i++) {
 	            if(!(list.item(i) instanceof Element)) continue;
