@@ -9,13 +9,13 @@ import m.strings.MStringsX;
 
 public class MReqAttributeTypeListValueTM extends AbstractTableModel {
 
-	private MReqAttributeTypeList lv = null;
+	private MReqAttributeTypeList listType = null;
 	
 	public MReqAttributeTypeListValueTM() {
 	}
 	
 	public MReqAttributeTypeListValueTM(MReqAttributeTypeList data) {
-		this.lv = data;
+		this.listType = data;
 	}
 	
 	public int getColumnCount() {
@@ -23,17 +23,17 @@ public class MReqAttributeTypeListValueTM extends AbstractTableModel {
 	}
 
 	public int getRowCount() {
-		if(lv == null) 
+		if(listType == null) 
 			return 0;
 		
-		return lv.getList().length;
+		return listType.getList().length;
 	}
 
 	public Object getValueAt(int row, int column) {
-		if(lv == null) 
+		if(listType == null) 
 			return null;
 		
-		MReqAttributeTypeListValue v = lv.getList()[row];
+		MReqAttributeTypeListValue v = listType.getList()[row];
 		
 		switch(column) {
 		case 0: return v.getValue();
@@ -52,25 +52,25 @@ public class MReqAttributeTypeListValueTM extends AbstractTableModel {
 			MLog.d_start("MReqAttributeTypeListValueTM","setValueAt"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		try {
-			if(lv == null) 
+			if(listType == null) 
 				return;
 			
-			MReqAttributeTypeListValue r = lv.getList()[row];
+			MReqAttributeTypeListValue v = listType.getList()[row];
 			switch(column) {
 			case 0:
-				MAAttrValueSetValue a = new MAAttrValueSetValue(r, (String)value, this, row);
+				MAAttrValueSetValue a = new MAAttrValueSetValue(v, (String)value, this, row);
 				MActionList.add(a);
-				r.setValue((String)value);
+				v.setValue((String)value);
 				break;
 			case 1:
-				MAAttrValueSetDsc aDsc = new MAAttrValueSetDsc(r, (String)value, this, row);
+				MAAttrValueSetDsc aDsc = new MAAttrValueSetDsc(v, (String)value, this, row);
 				MActionList.add(aDsc);
-				r.setDsc((String)value);
+				v.setDsc((String)value);
 				break;
 			case 2: 
-				MAAttrValueSetIcon aIcon = new MAAttrValueSetIcon(r, (MIcon)value, this, row);
+				MAAttrValueSetIcon aIcon = new MAAttrValueSetIcon(v, (MIcon)value, this, row);
 				MActionList.add(aIcon);
-				r.setIcon((MIcon)value);
+				v.setIcon((MIcon)value);
 				break;
 			}
 		} finally {
@@ -102,82 +102,82 @@ public class MReqAttributeTypeListValueTM extends AbstractTableModel {
 	}
 
 	public void addValue(MReqAttributeTypeListValue value) {
-		if(lv == null) 
+		if(listType == null) 
 			return;
 		
-		MReqAttributeTypeListValue[] d = new MReqAttributeTypeListValue[lv.getList().length + 1];
-		for(int i = 0; i < lv.getList().length; i++) {
-			d[i] = lv.getList()[i];
+		MReqAttributeTypeListValue[] d = new MReqAttributeTypeListValue[listType.getList().length + 1];
+		for(int i = 0; i < listType.getList().length; i++) {
+			d[i] = listType.getList()[i];
 		}
-		d[lv.getList().length] = value;
-		lv.setList(d);
-		fireTableRowsInserted(lv.getList().length - 1, lv.getList().length - 1);
+		d[listType.getList().length] = value;
+		listType.setList(d);
+		fireTableRowsInserted(listType.getList().length - 1, listType.getList().length - 1);
 	}
 	
 	public void insertValue(MReqAttributeTypeListValue value, int row) {
-		if(lv == null) 
+		if(listType == null) 
 			return;
 		
 		if(row < 0) 
 			return;
 		
-		if(row > lv.getList().length - 1) {
+		if(row > listType.getList().length - 1) {
 			addValue(value);
 			return;
 		}
 		
-		MReqAttributeTypeListValue[] d = new MReqAttributeTypeListValue[lv.getList().length + 1];
+		MReqAttributeTypeListValue[] d = new MReqAttributeTypeListValue[listType.getList().length + 1];
 		for(int i = 0; i < row; i++) {
-			d[i] = lv.getList()[i];
+			d[i] = listType.getList()[i];
 		}
 		d[row] = value;
-		for(int i = row; i < lv.getList().length; i++) {
-			d[i + 1] = lv.getList()[i];
+		for(int i = row; i < listType.getList().length; i++) {
+			d[i + 1] = listType.getList()[i];
 		}
-		lv.setList(d);
+		listType.setList(d);
 		fireTableRowsInserted(row, row);
 	}
 	
 	public void deleteValue(int index) {
-		if(lv == null) 
+		if(listType == null) 
 			return;
 		
-		MReqAttributeTypeListValue[] d = new MReqAttributeTypeListValue[lv.getList().length - 1];
+		MReqAttributeTypeListValue[] d = new MReqAttributeTypeListValue[listType.getList().length - 1];
 		for(int i = 0; i < index; i++) {
-			d[i] = lv.getList()[i];
+			d[i] = listType.getList()[i];
 		}
-		for(int i = index; i < lv.getList().length - 1; i++) {
-			d[i] = lv.getList()[i + 1];
+		for(int i = index; i < listType.getList().length - 1; i++) {
+			d[i] = listType.getList()[i + 1];
 		}
-		lv.setList(d);
+		listType.setList(d);
 		fireTableRowsDeleted(index, index);
 	}
 
 	public void setData(MReqAttributeTypeList data) {
-		lv = data;
+		listType = data;
 		fireTableDataChanged();
 	}
 
 	public MReqAttributeTypeListValue[] getData() {
-		if(lv == null) 
+		if(listType == null) 
 			return null;
 		
-		return lv.getList();
+		return listType.getList();
 	}
 	
 	public void moveUp(int row) {
-		MReqAttributeTypeListValue value = lv.getList()[row];
-		lv.getList()[row] = lv.getList()[row - 1];
-		lv.getList()[row - 1] = value;
-		lv.setList(lv.getList());
+		MReqAttributeTypeListValue value = listType.getList()[row];
+		listType.getList()[row] = listType.getList()[row - 1];
+		listType.getList()[row - 1] = value;
+		listType.setList(listType.getList());
 		fireTableRowsUpdated(row - 1, row);
 	}
 
 	public void moveDown(int row) {
-		MReqAttributeTypeListValue value = lv.getList()[row];
-		lv.getList()[row] = lv.getList()[row + 1];
-		lv.getList()[row + 1] = value;
-		lv.setList(lv.getList());
+		MReqAttributeTypeListValue value = listType.getList()[row];
+		listType.getList()[row] = listType.getList()[row + 1];
+		listType.getList()[row + 1] = value;
+		listType.setList(listType.getList());
 		fireTableRowsUpdated(row, row + 1);
 	}
 }
