@@ -23,7 +23,7 @@ public class MReqAttributeValueList extends MReqAttributeValue {
      */
     @Override
         public String toString() {
-		MReqAttributeTypeListValue av = (MReqAttributeTypeListValue)getValue();
+		MReqAttributeTypeListValue av = getValue();
 		return av != null ? av.getValue() : "";	
 	}
 
