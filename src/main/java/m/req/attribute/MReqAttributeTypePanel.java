@@ -155,8 +155,7 @@ public class MReqAttributeTypePanel extends JPanel {
 			}
 			try {
 				compliteEditing();
-				MReqAttributeTypeString rats = new MReqAttributeTypeString();
-				MAAttrTypeAdd action = new MAAttrTypeAdd(table,model,rats);
+				MAAttrTypeAdd action = new MAAttrTypeAdd(table,model,new MReqAttributeTypeString());
 				action.execute();
 				MActionList.add(action);
 				table.editCellAt(model.getRowCount()-1,0);
@@ -395,8 +394,7 @@ public class MReqAttributeTypePanel extends JPanel {
 			try {
 				compliteEditing();
 				MReqAttributeTypeListValue val = new MReqAttributeTypeListValue();
-				int next = MReqAttributeTypeListValueSQ.getNext();
-				val.setN(next);
+				val.setN(MReqAttributeTypeListValueSQ.getNext());
 				
 				MAAttrValueAdd action = new MAAttrValueAdd(tValues,mValues,val);
 				action.execute();

@@ -52,8 +52,7 @@ public class MReqAttributeTypeTableModel extends AbstractTableModel {
             d[i] = data[i];
         }
 
-        MReqAttributeTypeTableModel rat = new MReqAttributeTypeTableModel(d);
-        return rat;
+        return new MReqAttributeTypeTableModel(d);
     }
 
     /**
