@@ -36,7 +36,7 @@ public class MActionList
 			first=o;
 		}else {
 
-			MAction action_prior=(MAction) position.getPrior();
+			MAction action_prior=position.getPrior();
 			if(action_prior!=null)
 				action_prior.setNext(o);
 			else
@@ -78,7 +78,7 @@ public class MActionList
 	public static void redo(){
 
 		if(position!=null) {
-			MAction action_next=(MAction)position.getNext();
+			MAction action_next=position.getNext();
 			if(action_next!=null) {
 				action_next.execute();
 				position.setPrior(action_next);
@@ -93,7 +93,7 @@ public class MActionList
 	public static void undo() {
 
 		if(position!=null) {
-			MAction action_prior=(MAction) position.getPrior();
+			MAction action_prior=position.getPrior();
 			if(action_prior!=null) {
 				
 				action_prior.undo();
@@ -159,7 +159,7 @@ public class MActionList
     	MAction tmp=first;
     	while(tmp!=null) {
     		System.out.println(tmp.getName());
-    		tmp=(MAction)tmp.getNext();
+    		tmp=tmp.getNext();
     	}
     }
 }
