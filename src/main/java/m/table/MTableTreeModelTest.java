@@ -20,7 +20,7 @@ public class MTableTreeModelTest extends MTableTreeModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		MTreeTableRow r = (MTreeTableRow) data[row];
+		MTreeTableRow r = data[row];
 		switch (column) {
 		case 0:
 			return r.getObj();
