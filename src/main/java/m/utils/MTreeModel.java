@@ -149,13 +149,11 @@ public class MTreeModel extends MTree implements TreeModel {
 			MTreeNode [] children = { value };
 			int iPos[] = new int[1];
 			iPos[0] = value.getPos();
-			TreeModelEvent e = new TreeModelEvent(
+			return new TreeModelEvent(
 		 			 this,
 		 			 parent_path,
 		 			 iPos,
 		 			 children);
-		 	
-			return e;
 		} finally {
 			MLog.d_stop("MTreeModel", "getTreeModelEvent");
 		}
@@ -165,10 +163,9 @@ public class MTreeModel extends MTree implements TreeModel {
 	public TreeModelEvent getChangeEvent(MTreeNode node) throws M_TREE_EMPTY
 	{
 		MTreeNode[] path = getPath(node);		
-		TreeModelEvent e = new TreeModelEvent(
+		return new TreeModelEvent(
 	 			 this,
 	 			 path);
-		return e;
 	}
 	
 	public void nodeChanged(MTreeNode node)
@@ -279,8 +276,7 @@ public class MTreeModel extends MTree implements TreeModel {
 			MTreeNode oldParent = node.getParent();
 			if( oldParent==null )
 				throw new M_TREE_ROOT_MOVE();
-			int oldPos;
-			oldPos = node.getPos();
+			int oldPos = node.getPos();
 			MLog.d_inside_method("MTreeModel", "moveNode", "oldPos="+oldPos);
 			MLog.d_inside_method("MTreeModel", "moveNode", "oldParent="+oldParent.getObject().toString());
 			
@@ -493,11 +489,10 @@ public class MTreeModel extends MTree implements TreeModel {
 				pat = Pattern.compile(pattern);					
 			}		
 			MTreeNode tn = null;
-			MTreeIterator mis = iterator;
-			mis.setStartNode(cur_node);				
+			iterator.setStartNode(cur_node);				
 		
 		
-			for( tn = mis.next(); tn!=null; tn = mis.next() )
+			for( tn = iterator.next(); tn!=null; tn = iterator.next() )
 			{			
 				if( matches(pat, tn.getObject().toString()   ) )
 				{
