@@ -25,13 +25,13 @@ public class MDateCellEditor extends AbstractCellEditor implements TableCellEdit
 		super();
 		Calendar calendar=null;
 		calendar=Calendar.getInstance();
-		Date date1,date2,date3;
-		date1=calendar.getTime();
+		Date initDate,earliestDate,latestDate;
+		initDate=calendar.getTime();
 		calendar.add(Calendar.YEAR, -100);
-		date2=calendar.getTime();
+		earliestDate=calendar.getTime();
 		calendar.add(Calendar.YEAR, 200);
-		date3=calendar.getTime();
-		field=new MDateField(date1, date2, date3);
+		latestDate=calendar.getTime();
+		field=new MDateField(initDate, earliestDate, latestDate);
 		field.addFocusListener(new FieldFocusListener());
 	}
 
