@@ -8,6 +8,7 @@ import java.util.Arrays;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
@@ -105,8 +106,8 @@ public class MReqTypeArrayXML extends MReqTypeArray {
                 }
             }
 
-            tr.setOutputProperty("doctype-system", dtdFile);
-            tr.setOutputProperty("indent", "yes");
+            tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, dtdFile);
+            tr.setOutputProperty(OutputKeys.INDENT, "yes");
 
 //            save xml file
             try (FileOutputStream fos = new FileOutputStream(file)) {
