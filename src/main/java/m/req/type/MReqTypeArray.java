@@ -32,8 +32,7 @@ public class MReqTypeArray {
 
     @Override
     public MReqTypeArray clone() {
-        MReqTypeArray rta = new MReqTypeArray(reqAttrAllModel.clone(), reqTypeModel.clone());
-        return rta;
+        return new MReqTypeArray(reqAttrAllModel.clone(), reqTypeModel.clone());
     }
 
     public void addType(MReqType type) {

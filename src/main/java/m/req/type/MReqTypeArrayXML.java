@@ -188,9 +188,7 @@ public class MReqTypeArrayXML extends MReqTypeArray {
             MReqAttributeTypeArrayXML attrArray = new MReqAttributeTypeArrayXML();
             attrArray.setData(reqAttrAllModel.getData());
 
-            Element e = attrArray.getArrayRootElement(doc);
-
-            return e;
+            return attrArray.getArrayRootElement(doc);
         } finally {
             if (MLog.getLevel() >= 2) {
                 MLog.d_stop("MReqTypeArrayXML", "getReqAttrTypesElement");

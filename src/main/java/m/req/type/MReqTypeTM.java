@@ -28,9 +28,7 @@ public class MReqTypeTM extends AbstractTableModel
 		for (int i = 0; i < this.data.length; i++)
 			d[i] = data[i];
 		
-		MReqTypeTM rt = new MReqTypeTM(d);
-		
-		return rt;
+		return new MReqTypeTM(d);
 	}	
 
 	public int getColumnCount()
