@@ -150,12 +150,12 @@ public class MReqTypeArray {
     }
 
     public static MReqTypeArray createEmptyArray() {
-        MReqType pr = new MReqType();
-        pr.setN(MReqTypeSQ.getNext());
-        pr.setName(MStringsX.getString("MReqModel.defaultTypeName"));
+        MReqType type = new MReqType();
+        type.setN(MReqTypeSQ.getNext());
+        type.setName(MStringsX.getString("MReqModel.defaultTypeName"));
 
         MReqTypeArray ar = new MReqTypeArray();
-        ar.addType(pr);
+        ar.addType(type);
 
         return ar;
     }

@@ -515,12 +515,12 @@ public class MReqTypeArrayXML extends MReqTypeArray {
     }
 
     public static MReqTypeArrayXML createEmptyArray_2() {
-        MReqType pr = new MReqType();
-        pr.setN(MReqTypeSQ.getNext());
-        pr.setName(MStringsX.getString("MReqModel.defaultTypeName"));
+        MReqType type = new MReqType();
+        type.setN(MReqTypeSQ.getNext());
+        type.setName(MStringsX.getString("MReqModel.defaultTypeName"));
 
         MReqTypeArrayXML ar = new MReqTypeArrayXML();
-        ar.addType(pr);
+        ar.addType(type);
 
         return ar;
     }

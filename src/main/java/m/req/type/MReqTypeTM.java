@@ -244,12 +244,12 @@ public class MReqTypeTM extends AbstractTableModel
 	
 	public static MReqTypeTM createEmptyModel()
 	{
-		MReqType pr = new MReqType();
-		pr.setN(MReqTypeSQ.getNext());
-		pr.setName(MStringsX.getString("MReqModel.defaultTypeName"));
+		MReqType type = new MReqType();
+		type.setN(MReqTypeSQ.getNext());
+		type.setName(MStringsX.getString("MReqModel.defaultTypeName"));
 		
 		MReqTypeTM tm = new MReqTypeTM();
-		tm.addType(pr);
+		tm.addType(type);
 		
 		return tm;	
 
