@@ -61,11 +61,11 @@ public class MReqTypePanel extends JPanel {
 
 	/**
 	 * Конструктор
-	 * @param reqTypeModel - данные для хранилища массива требований
+	 * @param reqTypeArray - данные для хранилища массива требований
 	 * @param allowDelete - разрешено ли удаление типов и атрибутов
 	 */
-	public MReqTypePanel (MReqTypeArray reqTypeModel, boolean allowDelete) {
-		this.reqTypeArray = reqTypeModel;
+	public MReqTypePanel (MReqTypeArray reqTypeArray, boolean allowDelete) {
+		this.reqTypeArray = reqTypeArray;
 		this.mTypes = reqTypeArray.getTypeTableModel();
 		this.mAttrTypesCurrent = reqTypeArray.getCurAttrTableModel();
 		this.allowDelete = allowDelete;
@@ -116,7 +116,7 @@ public class MReqTypePanel extends JPanel {
 		this.attrTypePanel.setAttrTableModel( this.reqTypeArray.getAllAttrTableModel()); //панели таблицу для связи
 
 		JToolBar tbAttr = new JToolBar(JToolBar.HORIZONTAL); 	//Панель ссумнопками операций
-		tbAttr.setAlignmentX((float)1.0);
+		tbAttr.setAlignmentX(JToolBar.RIGHT_ALIGNMENT);
 		tbAttr.setFloatable(false);
 		tbAttr.setBorder(new EtchedBorder());
 		tbAttr.add(new AddAttributeAction());
