@@ -1081,14 +1081,14 @@ protected class FontStrikeOut extends StyledEditorKit.StyledTextAction {
 			// Далее получаем непосредственно из него атрибуты
 			MutableAttributeSet attr = kit.getInputAttributes();
 			// Инвертируем перечеркивание
-			boolean bold = !StyleConstants.isStrikeThrough(attr);
+			boolean strikeThrough = !StyleConstants.isStrikeThrough(attr);
 			// Новый набор атрибутов
 			SimpleAttributeSet sas = new SimpleAttributeSet();
-			StyleConstants.setStrikeThrough(sas, bold);
+			StyleConstants.setStrikeThrough(sas, strikeThrough);
 			// Применяем атрибуты
 			setCharacterAttributes(tp, sas, false);
 			// Устанавливаем кнопку (картинку)
-			bStrikeOut.setSelected(bold);
+			bStrikeOut.setSelected(strikeThrough);
 			// Возвращаем фокус редактору
 			tp.requestFocus();
 		}finally {
@@ -1487,23 +1487,23 @@ protected class caretListener implements CaretListener {
 				String sFont = StyleConstants.getFontFamily(attr);
 				cbFonts.setSelectedItem(sFont);
 				// И размер соответсвенно
-				int ifs = StyleConstants.getFontSize(attr);
-				cbFontSize.setSelectedItem(ifs + "");
+				int fontSize = StyleConstants.getFontSize(attr);
+				cbFontSize.setSelectedItem(fontSize + "");
 				// Теперь надо установить картинки Bold+Italic+Underline
 				bBold.setSelected(StyleConstants.isBold(attr));
 				bItalic.setSelected(StyleConstants.isItalic(attr));
 				bUnderLine.setSelected(StyleConstants.isUnderline(attr));
 				bStrikeOut.setSelected(StyleConstants.isStrikeThrough(attr));
 				// установка параметров выравнивания
-				int ial = StyleConstants.getAlignment(attr);
-				bAlignLeft.setSelected(ial == 0);
-				bAlignRight.setSelected(ial == 2);
-				bAlignCenter.setSelected(ial == 1);
-				bAlignJustified.setSelected(ial == 3);
+				int align = StyleConstants.getAlignment(attr);
+				bAlignLeft.setSelected(align == 0);
+				bAlignRight.setSelected(align == 2);
+				bAlignCenter.setSelected(align == 1);
+				bAlignJustified.setSelected(align == 3);
 
 				// Это что был за стиль?
-				Element ep = doc.getParagraphElement(pos);
-				HTML.Tag attrName = (HTML.Tag)ep.getAttributes().getAttribute(StyleConstants.NameAttribute);
+				Element paragraph = doc.getParagraphElement(pos);
+				HTML.Tag attrName = (HTML.Tag)paragraph.getAttributes().getAttribute(StyleConstants.NameAttribute);
  				int index = -1;
  				if(attrName != null) {
  					for(int k=0; k<STYLES.length; k++) {
