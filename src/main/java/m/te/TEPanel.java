@@ -743,19 +743,19 @@ public abstract class TEPanel extends JPanel {
 		// Если есть что отменять, тогда включаем
 		if(m_undo.canUndo()) {
 			undoAction.setEnabled(true);
-			undoAction.putValue("ShortDescription", m_undo.getUndoPresentationName());
+			undoAction.putValue(Action.SHORT_DESCRIPTION, m_undo.getUndoPresentationName());
 		} else {
 			undoAction.setEnabled(false);
 			// Если нельзя то безымяношное означение
-			undoAction.putValue("ShortDescription", "Undo");
+			undoAction.putValue(Action.SHORT_DESCRIPTION, "Undo");
 		}
 		// Аналогично ис редо
 		if(m_undo.canRedo()) {
 			redoAction.setEnabled(true);
-			redoAction.putValue("ShortDescription", m_undo.getRedoPresentationName());
+			redoAction.putValue(Action.SHORT_DESCRIPTION, m_undo.getRedoPresentationName());
 		} else  {
 			redoAction.setEnabled(false);
-			redoAction.putValue("ShortDescription", "Redo");
+			redoAction.putValue(Action.SHORT_DESCRIPTION, "Redo");
 		}
 	}
 
@@ -941,7 +941,7 @@ protected class ItalicAction extends StyledEditorKit.ItalicAction {
 		}
 		
 		try {
-			putValue("Name", MStringsX.getString("FontItalic.Name"));
+			putValue(Action.NAME, MStringsX.getString("FontItalic.Name"));
 			// Иконка
 			ImageIcon iItaluc = MIconUtils.getImageIcon("FontItalic.gif");
 			if (iItaluc != null) {
@@ -949,7 +949,7 @@ protected class ItalicAction extends StyledEditorKit.ItalicAction {
 					putValue(Action.SMALL_ICON, iItaluc);
 				}
 			}
-			putValue("ShortDescription", MStringsX.getString("FontItalic.Dsc"));
+			putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("FontItalic.Dsc"));
 		}finally {
 			if(MLog.getLevel()>=2) {
 				MLog.d_stop(ItalicAction.class.getSimpleName(), "ItalicAction");
@@ -995,7 +995,7 @@ protected class UnderLineAction extends StyledEditorKit.UnderlineAction {
 		}
 		
 		try {
-			putValue("Name", MStringsX.getString("FontUnderLine.Name"));
+			putValue(Action.NAME, MStringsX.getString("FontUnderLine.Name"));
 			// Иконка
 			ImageIcon iUnderline = MIconUtils.getImageIcon("FontUnderLine.gif");
 			if (iUnderline != null) {
@@ -1113,7 +1113,7 @@ protected class AlignLeftAction extends AbstractAction {
 		}
 		
 		try {
-			putValue("Name", MStringsX.getString("AlignLeftAction.Name"));
+			putValue(Action.NAME, MStringsX.getString("AlignLeftAction.Name"));
 			// Иконка
 			ImageIcon ii = MIconUtils.getImageIcon("AlignLeft.gif");
 			if (ii != null) {
@@ -1165,7 +1165,7 @@ protected class AlignRightAction extends AbstractAction {
 		}
 		
 		try {
-			putValue("Name", MStringsX.getString("AlignRightAction.Name"));
+			putValue(Action.NAME, MStringsX.getString("AlignRightAction.Name"));
 			// Иконка
 			ImageIcon ii = MIconUtils.getImageIcon("AlignRight.gif");
 			if (ii != null) {
@@ -1217,7 +1217,7 @@ protected class AlignJustifyAction extends AbstractAction {
 		}
 		
 		try {
-			putValue("Name", MStringsX.getString("AlignJustifyAction.Name"));
+			putValue(Action.NAME, MStringsX.getString("AlignJustifyAction.Name"));
 			// Иконка
 			ImageIcon ii = MIconUtils.getImageIcon("AlignJustify.gif");
 			if (ii != null) {
@@ -1269,7 +1269,7 @@ protected class AlignCentertAction extends AbstractAction {
 		}
 		
 		try {
-			putValue("Name", MStringsX.getString("AlignCentertAction.Name"));
+			putValue(Action.NAME, MStringsX.getString("AlignCentertAction.Name"));
 			// Иконка
 			ImageIcon ii = MIconUtils.getImageIcon("AlignCentert.gif");
 			if (ii != null) {
@@ -1496,10 +1496,10 @@ protected class caretListener implements CaretListener {
 				bStrikeOut.setSelected(StyleConstants.isStrikeThrough(attr));
 				// установка параметров выравнивания
 				int align = StyleConstants.getAlignment(attr);
-				bAlignLeft.setSelected(align == 0);
-				bAlignRight.setSelected(align == 2);
-				bAlignCenter.setSelected(align == 1);
-				bAlignJustified.setSelected(align == 3);
+				bAlignLeft.setSelected(align == StyleConstants.ALIGN_LEFT);
+				bAlignRight.setSelected(align == StyleConstants.ALIGN_RIGHT);
+				bAlignCenter.setSelected(align == StyleConstants.ALIGN_CENTER);
+				bAlignJustified.setSelected(align == StyleConstants.ALIGN_JUSTIFIED);
 
 				// Это что был за стиль?
 				Element paragraph = doc.getParagraphElement(pos);
