@@ -1538,7 +1538,6 @@ protected class InsertTableAction extends AbstractAction {
 		dlg.setVisible(true);
 		if (dlg.succeeded()) {
 			String tableHtml = dlg.generateHTML();
-			Element p = doc.getParagraphElement(tp.getSelectionStart());
 			try {
 				insert(tableHtml, tp.getSelectionStart());
 			} catch (Exception ex) {
@@ -1650,8 +1649,6 @@ protected class Undoer implements UndoableEditListener {
 
 	@Override
 	public void undoableEditHappened(UndoableEditEvent e) {
-	    e.getEdit();
-
         // Запоминаем изменение в истории
 	    m_undo.addEdit(e.getEdit());
         // Обновляем состояние кнопок
@@ -1679,8 +1676,7 @@ protected class InsertLabelAction extends AbstractAction {
 protected AttributeSet getAnchor() {
 	int p = tp.getCaretPosition();
 	AttributeSet attr = doc.getCharacterElement(p).getAttributes();
-	AttributeSet anchor = (AttributeSet)attr.getAttribute(HTML.Tag.A);
-	return anchor;
+	return (AttributeSet)attr.getAttribute(HTML.Tag.A);
 }
 
 protected class HiperLinkAction extends AbstractAction {
