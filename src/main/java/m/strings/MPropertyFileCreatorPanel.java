@@ -199,25 +199,25 @@ public class MPropertyFileCreatorPanel extends JPanel {
 
             if (file.exists()) {
 
-              String sq = MStringsX.getString(
+              String question = MStringsX.getString(
                   "que.MPropertyFileCreator.FileAlreadyExists",
                   new Object[] {file.getName()});
-              if ( sq == null || sq.equals("")) {
-                sq = "File " + file.getPath() + " allready exists. Do you want replace it?";
+              if ( question == null || question.equals("")) {
+                question = "File " + file.getPath() + " allready exists. Do you want replace it?";
               }
-              String st = MStringsX.getString(
+              String title = MStringsX.getString(
                   "que.MPropertyFileCreator.FileAlreadyExists.Tytle");
-              if ( st == null || st.equals("")) {
-                st = "Property file creation";
+              if ( title == null || title.equals("")) {
+                title = "Property file creation";
               }
 
-              int iq = JOptionPane.showConfirmDialog(
+              int answer = JOptionPane.showConfirmDialog(
                   null,
-                  sq,
-                  st,
+                  question,
+                  title,
                   JOptionPane.OK_CANCEL_OPTION,
                   JOptionPane.QUESTION_MESSAGE);
-              if (iq != JFileChooser.APPROVE_OPTION) {
+              if (answer != JOptionPane.OK_OPTION) {
               MMessageX.showWarning(MStringsX.getString("MPropertyCreatorPanel.StringNotSaved"));
                 return;
               }
