@@ -101,17 +101,17 @@ public abstract class MStringsTableModel extends AbstractTableModel
         MLog.d_start(this.getClass().getName(), "add");
         try 
         {
-        	int idl = data.length;
-        	MString[] rts = new MString[idl+1];
-	        for (int i = 0; i < idl; i++) 
+        	int oldLength = data.length;
+        	MString[] newData = new MString[oldLength+1];
+	        for (int i = 0; i < oldLength; i++) 
             {
-	            rts[i] = data[i];
+	            newData[i] = data[i];
 	        }
-	        rts[idl] = new MString();
+	        newData[oldLength] = new MString();
 	        String l = lang;
 	        if(l == null || l.equals("")) l = MLangX.getLang().getLocale().getLanguage();
-	        rts[idl].setLang(l);
-	        data = rts;
+	        newData[oldLength].setLang(l);
+	        data = newData;
 	        this.fireTableDataChanged();
 		} 
         finally 

@@ -37,10 +37,10 @@ public class MStringsTableModelDB extends MStringsTableModel{
 			st = con.createStatement();
 			rs = st.executeQuery(s);
 			rs.next();
-			int irc = rs.getInt(1);
+			int rowCount = rs.getInt(1);
 			rs.close();
 			
-			data = new MString[irc];
+			data = new MString[rowCount];
 	
 			s = " select s.NAM, s.STR, s.DSC, s.LANG, s.F, s.T, u.N, u.USER_NAME, "
 					+" pc_person.GETFIO(u.R_PERSON)"
@@ -116,10 +116,10 @@ public class MStringsTableModelDB extends MStringsTableModel{
 			st.setString(1, lang);
 			rs = st.executeQuery();
 			rs.next();
-			int irc = rs.getInt(1);
+			int rowCount = rs.getInt(1);
 			rs.close();
 			
-			data = new MString[irc];
+			data = new MString[rowCount];
 	
 			s = " select s.NAM, s.STR, s.DSC, s.LANG, s.F, s.T, u.N, u.USER_NAME, "
 					+" pc_person.GETFIO(u.R_PERSON)"
