@@ -115,7 +115,7 @@ public class MStringsPanel extends JPanel
             cbLang.setMaximumSize(new Dimension(120, 100));
             cbLangTab = new JComboBox();
             
-            // first entry stands for all languages
+            // первый элемент означает все языки
             cbLang.addItem("Все");
             
             MList langList;

@@ -47,7 +47,7 @@ public abstract class MStringsTableModel extends AbstractTableModel
                     else return u.getSysName();
                 }
             }
-            // without a user, column 4 falls through to the update mark
+            // без пользователя столбец 4 показывает время изменения (как столбец 5)
             case 5: return ms.getF();
         }
         return null;
