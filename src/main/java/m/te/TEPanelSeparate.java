@@ -102,12 +102,12 @@ public class TEPanelSeparate extends TEPanel {
 			}
 			try {
 				if (TEPanelSeparate.this.doc.getLength()>0) {
-					int ic = JOptionPane.showConfirmDialog(frame,MStringsX.getString("SaveFile.asc"),"",JOptionPane.YES_NO_CANCEL_OPTION);
-					if (ic==JOptionPane.CANCEL_OPTION || ic==JOptionPane.CLOSED_OPTION) {
-						// Далоб отменён или закрыт - ничего не делаем
+					int answer = JOptionPane.showConfirmDialog(frame,MStringsX.getString("SaveFile.asc"),"",JOptionPane.YES_NO_CANCEL_OPTION);
+					if (answer==JOptionPane.CANCEL_OPTION || answer==JOptionPane.CLOSED_OPTION) {
+						// Диалог отменён или закрыт - ничего не делаем
 						return;
 					}
-					if (ic==JOptionPane.YES_OPTION && !save()) {
+					if (answer==JOptionPane.YES_OPTION && !save()) {
 						// Согласился сохранить файл, но файл не сохранён - текст оставляем
 						return;
 					}
