@@ -943,10 +943,10 @@ protected class ItalicAction extends StyledEditorKit.ItalicAction {
 		try {
 			putValue(Action.NAME, MStringsX.getString("FontItalic.Name"));
 			// Иконка
-			ImageIcon iItaluc = MIconUtils.getImageIcon("FontItalic.gif");
-			if (iItaluc != null) {
-				if (iItaluc.getIconHeight() > 0) {
-					putValue(Action.SMALL_ICON, iItaluc);
+			ImageIcon iItalic = MIconUtils.getImageIcon("FontItalic.gif");
+			if (iItalic != null) {
+				if (iItalic.getIconHeight() > 0) {
+					putValue(Action.SMALL_ICON, iItalic);
 				}
 			}
 			putValue(Action.SHORT_DESCRIPTION, MStringsX.getString("FontItalic.Dsc"));
