@@ -1,5 +1,6 @@
 package m.req;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -76,7 +77,7 @@ public class MReqPanel extends JPanel {
 	protected void construct() {
 		JPanel pTree = new JPanel();
 		pTree.setLayout(GBC.getLayout());
-		pTree.add(createToolBar(), GBC.createGBC(0, 0).setFill(2).setWeight(100, 0));
+		pTree.add(createToolBar(), GBC.createGBC(0, 0).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
 		
 		
 		table = new JTable(model);
@@ -89,9 +90,9 @@ public class MReqPanel extends JPanel {
 		tree.addMouseListener(new TreeMouseListener());
 		tree.setCellRenderer(new MReqTreeCellRenderer());
 
-		pTree.add(new JScrollPane(tree), GBC.createGBC(0, 1).setFill(1).setWeight(100, 100));
+		pTree.add(new JScrollPane(tree), GBC.createGBC(0, 1).setFill(GridBagConstraints.BOTH).setWeight(100, 100));
 		findPanel = new MReqFindPanel(model, tree);
-		pTree.add(findPanel, GBC.createGBC(0, 2).setFill(2).setWeight(100, 0));
+		pTree.add(findPanel, GBC.createGBC(0, 2).setFill(GridBagConstraints.HORIZONTAL).setWeight(100, 0));
 		
 		JTabbedPane tp = new JTabbedPane();
 		tp.addTab(MStringsX.getString("MRequiresFrame.TreeTab.Caption"), pTree);
@@ -109,7 +110,7 @@ public class MReqPanel extends JPanel {
 	
 
 		setLayout(GBC.getLayout());
-		add(sp, GBC.createGBC(0, 0).setFill(1).setWeight(100, 100));
+		add(sp, GBC.createGBC(0, 0).setFill(GridBagConstraints.BOTH).setWeight(100, 100));
 	}
 	
 	protected Action	aAddChild			= null;

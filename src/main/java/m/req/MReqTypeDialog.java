@@ -1,5 +1,6 @@
 package m.req;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -33,11 +34,11 @@ public class MReqTypeDialog
     setBounds(MRectangleUtil.centreForm( 750, 750));
     getContentPane().setLayout(GBC.getLayout());
     rtp = new MReqTypePanel(array, false);
-    getContentPane().add(rtp,GBC.createGBC( 0, 0).setWeight(100.0D, 100.0D).setFill( 1));
+    getContentPane().add(rtp,GBC.createGBC( 0, 0).setWeight(100.0D, 100.0D).setFill(GridBagConstraints.BOTH));
     JToolBar tb = new JToolBar();
     tb.setFloatable(false);
     tb.add(new MCloseAction(this));
-    getContentPane().add(tb, GBC.createGBC( 0, 1).setFill( 2).setWeight(100.0D, 0.0D));
+    getContentPane().add(tb, GBC.createGBC( 0, 1).setFill(GridBagConstraints.HORIZONTAL).setWeight(100.0D, 0.0D));
   }
   
   public boolean getResult()
@@ -54,8 +55,8 @@ public class MReqTypeDialog
   {
     public SaveAction()
     {
-      putValue("Name", MStringsX.getString("Save"));
-      putValue("ShortDescription", MStringsX.getString("SaveReqTYpes.Dsc"));
+      putValue(NAME, MStringsX.getString("Save"));
+      putValue(SHORT_DESCRIPTION, MStringsX.getString("SaveReqTYpes.Dsc"));
     }
     
     public void actionPerformed(ActionEvent e)

@@ -3,6 +3,7 @@ package m.req;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -104,7 +105,7 @@ public class MRequiresHTMLDialog
       setTitle(MStringsX.getString("MRequiresHTMLDialog.FileChooserDialog.Tytle"));
       Container con = getContentPane();
       con.setLayout(new GridBagLayout());
-      int fill = 3;
+      int fill = GridBagConstraints.VERTICAL;
       int insets = 3;
       int ipaq = 2;
       GBC.setDefaultFill(fill);
@@ -123,10 +124,10 @@ public class MRequiresHTMLDialog
       pFrame.setBorder(BorderFactory.createEtchedBorder());
       pFrame.setLayout(new GridBagLayout());
       pFrame.add(new JLabel(MStringsX.getString("MRequiresHTMLDialog.lDocType.Label")), GBC.createGBC(0, 0));
-      pFrame.add(rbFrame, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(2));
-      pFrame.add(cbUnitedText, GBC.createGBC(1, 1).setWeight(100.0D, 0.0D).setFill(2));
-      pFrame.add(rbSingle, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(2));
-      p.add(pFrame, GBC.createGBC(0, 0).setWeight(100.0D, 0.0D).setFill(2));
+      pFrame.add(rbFrame, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      pFrame.add(cbUnitedText, GBC.createGBC(1, 1).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      pFrame.add(rbSingle, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      p.add(pFrame, GBC.createGBC(0, 0).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
       
       this.rbContentTable = new JRadioButton(MStringsX.getString("MRequiresHTMLDialog.rbContentTable.Label"));
       this.rbContentTable.setSelected(true);
@@ -138,9 +139,9 @@ public class MRequiresHTMLDialog
       pContent.setBorder(BorderFactory.createEtchedBorder());
       pContent.setLayout(new GridBagLayout());
       pContent.add(new JLabel(MStringsX.getString("MRequiresHTMLDialog.ContentPanel.Label")), GBC.createGBC(0, 0));
-      pContent.add(this.rbContentTable, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(2));
-      pContent.add(this.rbContentList, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(2));
-      p.add(pContent, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(2));
+      pContent.add(this.rbContentTable, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      pContent.add(this.rbContentList, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      p.add(pContent, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
       
 
       JPanel pFile = new JPanel();
@@ -156,18 +157,18 @@ public class MRequiresHTMLDialog
       GBC.setDefaultInsets(insets);
       GBC.setDefaultIpad(ipaq, ipaq);
       pFile.add(new JLabel(MStringsX.getString("MRequiresHTMLDialog.lFile.Label")), GBC.createGBC(0, 0));
-      pFile.add(this.ffHTML, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(3).setFill(2));
-      p.add(pFile, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(3).setFill(2));
+      pFile.add(this.ffHTML, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.VERTICAL).setFill(GridBagConstraints.HORIZONTAL));
+      p.add(pFile, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.VERTICAL).setFill(GridBagConstraints.HORIZONTAL));
       
       JPanel pButton = new JPanel();
       pButton.setLayout(new GridBagLayout());
       this.bOk = new JButton(new okAction());
       this.bCancel = new MCloseButton(this);
-      pButton.add(this.bOk, GBC.createGBC(0, 0).setWeight(100.0D, 0.0D).setFill(2));
-      pButton.add(this.bCancel, GBC.createGBC(1, 0).setWeight(100.0D, 0.0D).setFill(2));
-      p.add(pButton, GBC.createGBC(0, 3).setWeight(100.0D, 0.0D).setFill(2));
+      pButton.add(this.bOk, GBC.createGBC(0, 0).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      pButton.add(this.bCancel, GBC.createGBC(1, 0).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
+      p.add(pButton, GBC.createGBC(0, 3).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
       
-      con.add(p, GBC.createGBC(0, 0).setWeight(100.0D, 0.0D).setFill(2));
+      con.add(p, GBC.createGBC(0, 0).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.HORIZONTAL));
     }
     finally
     {
@@ -240,8 +241,8 @@ public class MRequiresHTMLDialog
       }
       try
       {
-        putValue("Name", MStringsX.getString("create"));
-        putValue("ShortDescription", MStringsX.getString("createHTMLAction.Dsc"));
+        putValue(NAME, MStringsX.getString("create"));
+        putValue(SHORT_DESCRIPTION, MStringsX.getString("createHTMLAction.Dsc"));
       }
       finally
       {

@@ -23,7 +23,7 @@ public class Test
   
   public Test()
   {
-    setDefaultCloseOperation(3);
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     MReq root = createReq("root", null);
     MReq r1 = createReq("r1", root);
     createReq("r2", r1);
