@@ -49,7 +49,7 @@ public class MRequiresHTMLDialog
   private String sHeader = "Header.html";
   private String sText = "Text.html";
   private String sTextTarget = "TEXT";
-  private String sFrameText = new StringBuilder().append("<HTML><HEAD><META http-equiv=Content-Type content=\"charset=UTF-8\"><TITLE>#title</TITLE></HEAD><FRAMESET COLS=1*,3*>").append("\t<FRAME SRC=\"./#dirname/Header.html\" NAME=\"HEADER\">").append("\t<FRAME SRC=\"./#dirname/Text.html\" NAME=\"").append(sTextTarget).append("\">").append("</FRAMESET>").append("</HTML>").toString();
+  private String sFrameText = "<HTML><HEAD><META http-equiv=Content-Type content=\"charset=UTF-8\"><TITLE>#title</TITLE></HEAD><FRAMESET COLS=1*,3*>" + "\t<FRAME SRC=\"./#dirname/Header.html\" NAME=\"HEADER\">" + "\t<FRAME SRC=\"./#dirname/Text.html\" NAME=\"" + sTextTarget + "\">" + "</FRAMESET>" + "</HTML>";
   
   private int defaultWidth = 250;
   private int defaultHeight = 357;
@@ -107,10 +107,10 @@ public class MRequiresHTMLDialog
       con.setLayout(new GridBagLayout());
       int fill = GridBagConstraints.VERTICAL;
       int insets = 3;
-      int ipaq = 2;
+      int ipad = 2;
       GBC.setDefaultFill(fill);
       GBC.setDefaultInsets(insets);
-      GBC.setDefaultIpad(ipaq, ipaq);
+      GBC.setDefaultIpad(ipad, ipad);
       rbFrame = new JRadioButton(MStringsX.getString("MRequiresHTMLDialog.rbFrame.Label"), true);
       rbSingle = new JRadioButton(MStringsX.getString("MRequiresHTMLDialog.rbSingle.Label"), false);
       cbUnitedText = new JCheckBox(MStringsX.getString("MRequiresHTMLDialog.cbUnitedText.Label"), false);
@@ -155,7 +155,7 @@ public class MRequiresHTMLDialog
       }
       GBC.setDefaultFill(fill);
       GBC.setDefaultInsets(insets);
-      GBC.setDefaultIpad(ipaq, ipaq);
+      GBC.setDefaultIpad(ipad, ipad);
       pFile.add(new JLabel(MStringsX.getString("MRequiresHTMLDialog.lFile.Label")), GBC.createGBC(0, 0));
       pFile.add(this.ffHTML, GBC.createGBC(0, 1).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.VERTICAL).setFill(GridBagConstraints.HORIZONTAL));
       p.add(pFile, GBC.createGBC(0, 2).setWeight(100.0D, 0.0D).setFill(GridBagConstraints.VERTICAL).setFill(GridBagConstraints.HORIZONTAL));
