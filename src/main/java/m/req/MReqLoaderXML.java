@@ -52,9 +52,9 @@ public class MReqLoaderXML
 	  
 	private File file = null;
 	
-	public MReqLoaderXML(File file1)
+	public MReqLoaderXML(File file)
 	{
-		file = file1;
+		this.file = file;
 	}
   
 	public void save(MReqModel model) throws MEReqSaveError 
@@ -128,21 +128,17 @@ public class MReqLoaderXML
 		}
 		catch (FileNotFoundException e) {
 			MLog.d_error("MReqLoaderXML", "save", e);
-			MEReqSaveError er = new MEReqSaveError(e);
-			throw er;
+			throw new MEReqSaveError(e);
 		} 
 		catch (TransformerException e) {
 			MLog.d_error("MReqLoaderXML", "save", e);
-			MEReqSaveError er = new MEReqSaveError(e);
-			throw er;
+			throw new MEReqSaveError(e);
 		} catch (IOException e) {
 			MLog.d_error("MReqLoaderXML", "save", e);
-			MEReqSaveError er = new MEReqSaveError(e);
-			throw er;
+			throw new MEReqSaveError(e);
 		} catch (ParserConfigurationException e) {
 			MLog.d_error("MReqLoaderXML", "save", e);
-			MEReqSaveError er = new MEReqSaveError(e);
-			throw er;
+			throw new MEReqSaveError(e);
 		}
 		finally
 		{
@@ -378,7 +374,7 @@ public class MReqLoaderXML
 	
 	protected Element getOutLinks(Document doc, MReqModel model)
 	{
-		Element eInLinks = doc.createElement("ReqLinkOutList");
+		Element eOutLinks = doc.createElement("ReqLinkOutList");
 		
 		for(int i=0;i<model.getRowCount();i++)
 		{
@@ -388,7 +384,7 @@ public class MReqLoaderXML
 				{
 					MReqLink link = req.getOutLinks().getLink(ii);
 					Element eLink = getLink(doc, req, link);
-					eInLinks.appendChild(eLink);
+					eOutLinks.appendChild(eLink);
 					
 				}
 				
@@ -399,7 +395,7 @@ public class MReqLoaderXML
 			}
 		}
 		
-		return eInLinks;
+		return eOutLinks;
 	}
 	
 	protected Element getLink(Document doc, MReq req,  MReqLink link)
@@ -871,8 +867,7 @@ public class MReqLoaderXML
 		{
 			int iFrom = Integer.parseInt(sFrom);
 			MTreeTableRow from = model.getRowById(iFrom);
-			MReq req = (MReq)from.getObj();
-			return req;
+			return (MReq)from.getObj();
 		}
 		else
 		{
@@ -926,9 +921,7 @@ public class MReqLoaderXML
 				MLog.d_error("MReqLoaderXML", "parseLink", e.getTextContent());
 			}
 		    
-		    MReqLink link = new MReqLink(to, status, ts, "", iN, ReqLinkDirection.rldIn);
-		    
-			return link;
+		    return new MReqLink(to, status, ts, "", iN, ReqLinkDirection.rldIn);
 		}
 		else
 		{
