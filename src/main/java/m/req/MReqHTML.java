@@ -30,8 +30,7 @@ public class MReqHTML {
 		try {
 			MTreeTableRow row = (MTreeTableRow) p_model.getRoot();
 			if (row != null) {
-				MReq r = null;
-				r = (MReq)row.getObj();
+				MReq r = (MReq)row.getObj();
 				title = r.getName(); //Сохраняем тайтл дахи!
 				if (separate) {
 					sText = getReqFileName(r);
@@ -60,7 +59,7 @@ public class MReqHTML {
 				while (row != null) {
 					MLog.d_inside_method("MReqHTML","process","row.getIndex()="+row.getIndex());
 					MReq r1 = (MReq)row.getObj();
-			  		row = (MTreeTableRow) i.getNext();
+			  		row = i.getNext();
 			  		if (row != null) {
 			  			r_next = (MReq)(row.getObj());
 			  		} else {
@@ -356,10 +355,10 @@ public class MReqHTML {
         File fCSS = new File(cssFilePath);
         if (fCSS.exists()) {
           cssFile = fCSS.getName();
-          File fDTDDest = new File(p_file.getParentFile().getAbsolutePath() + File.separator + cssFile);
-          if (!fDTDDest.exists()) {
-            MFileUtil.copy(fCSS, fDTDDest);
-            MMessageX.showMessage(MStringsX.getString("FileHasCopied", new String [] {cssFilePath, fDTDDest.getAbsolutePath()}));
+          File fCSSDest = new File(p_file.getParentFile().getAbsolutePath() + File.separator + cssFile);
+          if (!fCSSDest.exists()) {
+            MFileUtil.copy(fCSS, fCSSDest);
+            MMessageX.showMessage(MStringsX.getString("FileHasCopied", new String [] {cssFilePath, fCSSDest.getAbsolutePath()}));
           }
         } else {
           MMessageX.showError(MStringsX.getString("err.FileNotExists", new String [] {cssFilePath}));
