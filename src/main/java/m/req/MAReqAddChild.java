@@ -26,9 +26,9 @@ public class MAReqAddChild extends MAction {
 	this.req = new MReq();
 	this.req.setId(MReqSQ.getNext());
 
-	MReq parent;
-	parent = model.getReq(parent_index);
-	this.req.setType(parent.getType());
+	MReq parentReq;
+	parentReq = model.getReq(parent_index);
+	this.req.setType(parentReq.getType());
 
 	name = MStringsX.getString("MAReqAddChild.Name");
     }

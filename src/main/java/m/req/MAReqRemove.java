@@ -18,7 +18,7 @@ public class MAReqRemove extends MAction{
     
     //start of attributes
     protected int row_pos = -1;
-    protected int selected_pos = -1;
+    protected int selected_index = -1;
     
     protected MReqModel model = null;
     protected JTree tree = null;
@@ -48,17 +48,17 @@ public class MAReqRemove extends MAction{
             
             row_pos = parent.getPositionOfChild( row );
             if ( row_pos == parent.getChildCount()-1 ) {
-                selected_pos = parent.getChild( row_pos-1 ).getIndex();
+                selected_index = parent.getChild( row_pos-1 ).getIndex();
             } else {
-                selected_pos = parent.getChild( row_pos+1 ).getIndex();
+                selected_index = parent.getChild( row_pos+1 ).getIndex();
             }
             
         } else {
             row_pos = parent.getPositionOfChild( row );
-            selected_pos = parent.getIndex();
+            selected_index = parent.getIndex();
         }
-        MLog.d_inside_method( "MAReqRemove", "MAReqRemove", "selected_pos=" + selected_pos );
-        selected = model.getRow( selected_pos );
+        MLog.d_inside_method( "MAReqRemove", "MAReqRemove", "selected_index=" + selected_index );
+        selected = model.getRow( selected_index );
         }
         
         name = MStringsX.getString("MAReqRemove.name");

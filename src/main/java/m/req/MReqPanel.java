@@ -487,9 +487,9 @@ public class MReqPanel extends JPanel {
 		public void actionPerformed(ActionEvent arg0) {
 			int cr = model.getCurrentRowIndex();
 			if (cr == 0) {
-				String e = MStringsX.getString("RootCreateSibling.Error");
-				MLog.d_error("AddSiblingAction","actionPerformed",e);
-				MMessageX.showWarning(e);
+				String s = MStringsX.getString("RootCreateSibling.Error");
+				MLog.d_error("AddSiblingAction","actionPerformed",s);
+				MMessageX.showWarning(s);
 				return;
 			}
 
