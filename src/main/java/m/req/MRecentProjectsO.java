@@ -148,8 +148,7 @@ public class MRecentProjectsO extends MRecentProjects{
                     time = new Timestamp( l );
                 }
             }
-            MReqProject rp = new MReqProject(name, path, time);
-            return rp;
+            return new MReqProject(name, path, time);
         } finally {
             if ( MLog.getLevel() >= 2 ) MLog.d_stop ( "MRecentProjectsO", "parseElement" );
         }

@@ -281,7 +281,7 @@ public class MReqPanel extends JPanel {
 				}
 				
 				
-				((MRecentProjectsO)MRecentProjectsX.getRecentProjects()).addProject(name, file.getAbsolutePath());
+				MRecentProjectsX.getRecentProjects().addProject(name, file.getAbsolutePath());
 				String srp = ((MRecentProjectsO)MRecentProjectsX.getRecentProjects()).getListStr();
 				MPropertiesX.getProperties().setProperty("RecentProjects", srp);
 				MPropertiesX.getProperties().save();
@@ -326,7 +326,7 @@ public class MReqPanel extends JPanel {
 					}
 				}
 				
-				((MRecentProjectsO)MRecentProjectsX.getRecentProjects()).addProject(name, file.getAbsolutePath());
+				MRecentProjectsX.getRecentProjects().addProject(name, file.getAbsolutePath());
 				String srp = ((MRecentProjectsO)MRecentProjectsX.getRecentProjects()).getListStr();
 				MPropertiesX.getProperties().setProperty("RecentProjects", srp);
 				MPropertiesX.getProperties().save();
