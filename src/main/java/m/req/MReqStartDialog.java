@@ -173,8 +173,8 @@ public class MReqStartDialog extends JDialog
 			p.add(fcNew, GBC.createGBC(0,1).setFill(GridBagConstraints.BOTH).setWeight(100.0, 100.0));
 			JPanel pb = new JPanel();
 	
-			JButton bLoadProject = new JButton(new NewAction());
-			pb.add(bLoadProject);
+			JButton bNewProject = new JButton(new NewAction());
+			pb.add(bNewProject);
 			JButton bCancel = new JButton(aClose);
 			pb.add(bCancel);
 			p.add(pb, GBC.createGBC(0,2).setFill(GridBagConstraints.HORIZONTAL).setWeight(100.0, 0.0));
