@@ -225,7 +225,7 @@ public class MReqFrame extends JFrame {
 				MReqSQ.setCurrent(0);
 				model = MReqModel.createEmptyModel();
 			} else {
-				MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+				MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 				try {
 					ar.load(f);
 					model = MReqModel.createModel(ar);

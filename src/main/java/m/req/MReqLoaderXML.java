@@ -503,7 +503,7 @@ public class MReqLoaderXML
 				}
 				if(e.getNodeName().equals("ReqTypeArray"))
 				{
-					ta = MReqTypeArrayXML.createEmptyArray_2();
+					ta = MReqTypeArrayXML.createEmptyArray();
 				    ta.parse(e);
 				}
 				if(e.getNodeName().equals("ReqList"))

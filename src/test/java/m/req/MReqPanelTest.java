@@ -66,7 +66,7 @@ public class MReqPanelTest {
 	/** Новый проект из run/types.xml на панели редактора; сообщения - в текстовое поле */
 	@Before
 	public void setUp() throws Exception {
-		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 		ar.load(new File("run/types.xml"));
 		model = MReqModel.createModel(ar);
 		panel = new MReqPanel(model);

@@ -48,7 +48,7 @@ public class MReqProjectTest {
 
 	/** Новый проект из массива типов, как на вкладке «Новый» */
 	static MReqModel newModel() throws Exception {
-		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 		ar.load(new File("run/types.xml"));
 		return MReqModel.createModel(ar);
 	}

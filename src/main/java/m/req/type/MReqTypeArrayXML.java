@@ -514,7 +514,7 @@ public class MReqTypeArrayXML extends MReqTypeArray {
         }
     }
 
-    public static MReqTypeArrayXML createEmptyArray_2() {
+    public static MReqTypeArrayXML createEmptyArray() {
         MReqType type = new MReqType();
         type.setN(MReqTypeSQ.getNext());
         type.setName(MStringsX.getString("MReqModel.defaultTypeName"));
@@ -523,9 +523,5 @@ public class MReqTypeArrayXML extends MReqTypeArray {
         ar.addType(type);
 
         return ar;
-    }
-
-    public static MReqTypeArray createEmptyArray() {
-        return createEmptyArray_2();
     }
 }

@@ -168,28 +168,28 @@ public class MReqTypeFrameXML extends MReqTypeFrame {
 					array = new MReqTypeArrayXML();
 					array.loadAttrTypes(startDialog.getAttrArrayFile());
 				} else {
-					array = MReqTypeArrayXML.createEmptyArray_2();
+					array = MReqTypeArrayXML.createEmptyArray();
 				}
 			} catch (MEReqAttributeTypeArrayLoad e) {
 				MMessageX.showWarning(MStringsX.getString("m.table.MEReqAttributeTypeArrayLoad"));
 				MLog.d_error("MReqTypeFrameXML", "main", e);
-				array = MReqTypeArrayXML.createEmptyArray_2();
+				array = MReqTypeArrayXML.createEmptyArray();
 			} catch (ParserConfigurationException e) {
 				MMessageX.showWarning(MStringsX.getString("m.table.MEReqAttributeTypeArrayLoad"));
 				MLog.d_error("MReqTypeFrameXML", "main", e);
-				array = MReqTypeArrayXML.createEmptyArray_2();
+				array = MReqTypeArrayXML.createEmptyArray();
 			} catch (SAXException e) {
 				MMessageX.showWarning(MStringsX.getString("m.table.MEReqAttributeTypeArrayLoad"));
 				MLog.d_error("MReqTypeFrameXML", "main", e);
-				array = MReqTypeArrayXML.createEmptyArray_2();
+				array = MReqTypeArrayXML.createEmptyArray();
 			} catch (IOException e) {
 				MMessageX.showWarning(MStringsX.getString("m.table.MEReqAttributeTypeArrayLoad"));
 				MLog.d_error("MReqTypeFrameXML", "main", e);
-				array = MReqTypeArrayXML.createEmptyArray_2();
+				array = MReqTypeArrayXML.createEmptyArray();
 			} catch (NullPointerException e) {
 				MMessageX.showWarning(MStringsX.getString("m.table.MEReqAttributeTypeArrayLoad"));
 				MLog.d_error("MReqTypeFrameXML", "main", e);
-				array = MReqTypeArrayXML.createEmptyArray_2();
+				array = MReqTypeArrayXML.createEmptyArray();
 			}
 
 			frame = new MReqTypeFrameXML(array);

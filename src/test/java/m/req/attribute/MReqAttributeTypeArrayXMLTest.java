@@ -150,7 +150,7 @@ public class MReqAttributeTypeArrayXMLTest {
 	public void emptyArrayReopensFromItsFileAndFromTypeArrayFile() throws Exception {
 		assertEquals(0, open(save(new MReqAttributeType[0])).length);
 		File f = new File(Files.createTempDirectory("types").toFile(), "t.xml");
-		MReqTypeArrayXML.createEmptyArray_2().save(f);
+		MReqTypeArrayXML.createEmptyArray().save(f);
 		assertEquals(0, open(f).length);
 	}
 

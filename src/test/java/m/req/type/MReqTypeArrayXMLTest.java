@@ -64,7 +64,7 @@ public class MReqTypeArrayXMLTest {
 
 	@Test
 	public void newArraySavedWithDtdBesideAndReopened() throws Exception {
-		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 		MReqAttributeTypeList prio = new MReqAttributeTypeList();
 		prio.setList(new MReqAttributeTypeListValue[] { new MReqAttributeTypeListValue("Высокий", null, null, 7) });
 		ar.getAllAttrTableModel().addType(new MReqAttributeTypeString());
@@ -95,7 +95,7 @@ public class MReqTypeArrayXMLTest {
 
 	@Test
 	public void typesAddSetMoveDeleteUndoRedo() throws Exception {
-		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 		MReqTypeTM tm = ar.getTypeTableModel();
 		MReqTypeTable table = new MReqTypeTable(tm);
 		MReqType a = tm.getType(0), b = new MReqType();
@@ -130,7 +130,7 @@ public class MReqTypeArrayXMLTest {
 
 	@Test
 	public void attributesOfSelectedTypeAddMoveRemoveUndo() throws Exception {
-		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 		MReqAttributeType s = new MReqAttributeTypeString(), d = new MReqAttributeTypeDate();
 		ar.getAllAttrTableModel().addType(s);
 		ar.getAllAttrTableModel().addType(d);
@@ -176,7 +176,7 @@ public class MReqTypeArrayXMLTest {
 
 	@Test
 	public void openOfMissingFileFailsAndKeepsArray() throws Exception {
-		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray_2();
+		MReqTypeArrayXML ar = MReqTypeArrayXML.createEmptyArray();
 		assertThrows(FileNotFoundException.class, () -> ar.load(new File("нет-такого-файла.xml")));
 		assertEquals(1, ar.getTypeTableModel().getRowCount());
 	}
