@@ -50,11 +50,11 @@ public class MReqMain {
         MLog.setLevel(ll);
         loadStrings();
         // путь до картинок
-        String sgf = MPropertiesX.getProperties().getProperty("ImagesPath");
-        if(sgf==null||sgf.length()<1){
-            sgf=".\\Resources\\Images";
+        String imagesPath = MPropertiesX.getProperties().getProperty("ImagesPath");
+        if(imagesPath==null||imagesPath.length()<1){
+            imagesPath=".\\Resources\\Images";
         }
-        MIconUtils.setIconPath(sgf);
+        MIconUtils.setIconPath(imagesPath);
         String srpc=MPropertiesX.getProperties().getProperty("RecentProjectsCount");
         int irpc=4;
         if(srpc!=null&&srpc.length()>0){

@@ -16,8 +16,8 @@ public class TEPanelEmbededTest extends JFrame {
 	public static void main(String[] args) {
 		try {
 			MStringsX.createStringsP(new File("E:\\User\\Java\\eclipse\\Resources\\Strings\\strings_ru.properties"));
-			String iconPath = "E:\\User\\Java\\eclipse\\Resources\\Images";
-			MIconUtils.setIconPath(iconPath);
+			String imagesPath = "E:\\User\\Java\\eclipse\\Resources\\Images";
+			MIconUtils.setIconPath(imagesPath);
 			TEPanelEmbededTest pet = new TEPanelEmbededTest();
 			pet.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 			pet.setSize(300,500);

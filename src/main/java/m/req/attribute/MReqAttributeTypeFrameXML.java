@@ -100,11 +100,11 @@ public class MReqAttributeTypeFrameXML extends JFrame {
 		
 		loadStrings();
 		
-		String sgf = MPropertiesX.getProperties().getProperty("ImagesPath");
-		if(sgf == null || sgf.length() < 1) {
-			sgf = ".\\Resources\\Images";
+		String imagesPath = MPropertiesX.getProperties().getProperty("ImagesPath");
+		if(imagesPath == null || imagesPath.length() < 1) {
+			imagesPath = ".\\Resources\\Images";
 		}
-		MIconUtils.setIconPath(sgf);
+		MIconUtils.setIconPath(imagesPath);
 		
 		MMessageX.createMessageSO();
 		
