@@ -149,8 +149,8 @@ public class MReqTypeStartDialog extends JDialog
 			p.add(fcNew, GBC.createGBC(0, 1).setFill(GBC.BOTH).setWeight(100, 100));
 			
 			JPanel pb = new JPanel();
-			JButton bLoadProject = new JButton(new NewAction());
-			pb.add(bLoadProject);		
+			JButton bNewProject = new JButton(new NewAction());
+			pb.add(bNewProject);		
 			
 			JButton bCancel = new JButton(aClose);
 			pb.add(bCancel);
