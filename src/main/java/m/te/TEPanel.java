@@ -885,7 +885,7 @@ protected class BoldAction extends StyledEditorKit.BoldAction {
 		}
 		
 		try {
-			putValue("Name", "B");
+			putValue(Action.NAME, "B");
 			putValue(Action.NAME, MStringsX.getString("FontBold.Name"));
 			// Иконка
 			ImageIcon ii = MIconUtils.getImageIcon("FontBold.gif");
